@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.CallLog;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -190,6 +191,8 @@ public class CallbackActivity extends BaseActivity {
     		myBroadcastReciver = new MyBroadcastReciver();
     		IntentFilter xfilter = new IntentFilter("com.aldenia.netphone.CallbackActivity.close");				
     		registerReceiver(myBroadcastReciver, xfilter);	
+    		// 等待回拨时接听来电
+    		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(answerListener, PhoneStateListener.LISTEN_CALL_STATE);
     		
     		
     		// 显示拨打loading 状态
@@ -517,6 +520,16 @@ public class CallbackActivity extends BaseActivity {
 		this.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
 	}
 	
+	// 回拨的来电响铃时，按设置自动接听
+	private PhoneStateListener answerListener = new PhoneStateListener() {
+		@Override
+		public void onCallStateChanged(int state, String incomingNumber) {
+			if (state == TelephonyManager.CALL_STATE_RINGING && MyApplication.getteleAction() == 1 && GlobleVar.autoAnswerGet() == 1) {
+				if (MyApplication.getSDK() >= 16) new MyThread().answerRingingCall_ex(); else new MyThread().autoAnswerPhone();
+			}
+		}
+	};
+	
 	private class MyBroadcastReciver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -534,6 +547,7 @@ public class CallbackActivity extends BaseActivity {
 		// 号码过短时未注册广播
 		if(myBroadcastReciver!=null){
 			unregisterReceiver(myBroadcastReciver);
+			((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(answerListener, PhoneStateListener.LISTEN_NONE);
 		}
 		
 		if(handler!=null){

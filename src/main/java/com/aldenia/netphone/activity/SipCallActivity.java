@@ -649,7 +649,7 @@ public class SipCallActivity extends BaseActivity implements
 				values.put(CallLog.Calls.NUMBER, num);
 				values.put(CallLog.Calls.DATE, Long.valueOf(System.currentTimeMillis())); // 通话时间
 				values.put(CallLog.Calls.DURATION, String.valueOf(timelong)); // 通话时长，单位秒
-				values.put(CallLog.Calls.NAME, name); // 联系人名称
+				values.put(CallLog.Calls.CACHED_NAME, name); // 联系人名称
 				values.put(CallLog.Calls.TYPE, "2"); // 拨入/拨出 2,拨出 1.拨入 3 未接
 				getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
 			}
