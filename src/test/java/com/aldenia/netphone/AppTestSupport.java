@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +35,7 @@ import accountserver.AccountServer;
  */
 public abstract class AppTestSupport {
 	private static AccountServer server;
+	private static int toastsSeen;
 	protected Application app;
 
 	@Before
@@ -43,9 +45,12 @@ public abstract class AppTestSupport {
 			server.start();
 		}
 		server.reload();
+		toastsSeen = ShadowToast.shownToastCount();
 		app = RuntimeEnvironment.getApplication();
 		MyApplication.context = app;
 		network(ConnectivityManager.TYPE_WIFI, "WIFI");
+		// a SIM that does not tell its own number
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("");
 		// the app's statics outlive one test in the same sandbox
 		ReflectionHelpers.setStaticField(PhoneService.class, "the_service", null);
 		ReflectionHelpers.setStaticField(PhoneService.class, "the_ui_listener", null);
@@ -83,10 +88,10 @@ public abstract class AppTestSupport {
 		}
 	}
 
-	/** Waits for the next toast and returns its text. */
+	/** Waits for a toast not yet looked at and returns the text of the latest. */
 	protected static String nextToast() {
-		int before = ShadowToast.shownToastCount();
-		waitFor(() -> ShadowToast.shownToastCount() > before);
+		waitFor(() -> ShadowToast.shownToastCount() > toastsSeen);
+		toastsSeen = ShadowToast.shownToastCount();
 		return ShadowToast.getTextOfLatestToast();
 	}
 

@@ -108,7 +108,7 @@ public class Regstep2Activity extends BaseActivity {
 					} else {
 						if (result.length >= 2) {
 							if (result[0].equals("0")) {
-								String regcode = result[1];
+								regcode = result[1];
 								if (regcode.trim().length() >= 2) {
 									GlobleVar.LoginUsername(msg_phone);
 									resend_count = 90;
