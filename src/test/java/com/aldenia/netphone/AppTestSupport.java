@@ -57,6 +57,12 @@ public abstract class AppTestSupport {
 		MyApplication.setsipengine(null);
 	}
 
+	/** The account server goes away; the next test starts it again. */
+	protected static void serverDown() {
+		server.stop();
+		server = null;
+	}
+
 	protected void network(int type, String typeName) {
 		NetworkInfo ni = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
 				NetworkInfo.State.CONNECTED);
