@@ -167,7 +167,7 @@ public class AccountScreensTest extends AppTestSupport {
 		assertEquals(text(R.string.pwd_confirm_err_caption), nextToast());
 		type(reg, R.id.login_re_password, "abc123");
 		click(reg, R.id.reg_ok_btn);
-		waitFor(reg::isFinishing);
+		assertEquals(text(R.string.reguser_ok_caption), nextToast());
 		assertEquals(LoginActivity.class.getName(), started(reg));
 		assertEquals("13800000007", GlobleVar.LoginUsername());
 		assertEquals("abc123", GlobleVar.Loginpassword());
