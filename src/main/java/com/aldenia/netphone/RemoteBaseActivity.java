@@ -121,6 +121,8 @@ public abstract class RemoteBaseActivity extends BaseActivity{
 		public void run(){
 		    try{
 		    	SAXParserFactory spf = SAXParserFactory.newInstance();
+		    	// ItemXmlHandler 按 localName 取元素名
+		    	spf.setNamespaceAware(true);
 		    	URL url = new URL(this.xmlUrl);
 	            SAXParser saxParser = spf.newSAXParser();
 	            XMLReader xr = saxParser.getXMLReader();

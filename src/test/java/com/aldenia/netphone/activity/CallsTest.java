@@ -38,6 +38,7 @@ import com.aldenia.netphone.activity.index.MyCatactActivity;
 import com.aldenia.netphone.activity.more.CallSelectCallActivity;
 import com.aldenia.netphone.activity.more.MyWebActivity;
 import com.aldenia.netphone.common.GlobleVar;
+import com.aldenia.netphone.ui.PadButton;
 
 import java.time.Duration;
 import java.util.List;
@@ -122,6 +123,7 @@ public class CallsTest extends AppTestSupport {
 		assertEquals("54", number.getText().toString());
 		assertEquals(View.VISIBLE, pad.findViewById(R.id.linear_bottom).getVisibility());
 		assertEquals(5, ShadowToneGenerator.getPlayedTones().get(0).type());
+		assertEquals("JKL", ((PadButton) pad.findViewById(R.id.dialNum5)).getAltText());
 		// LI SI spells 5474 and ZHAO LIU 9426548
 		assertEquals(2, matches.getAdapter().getCount());
 		click(pad, R.id.dialNum7);
