@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
@@ -142,13 +144,11 @@ public class PartsTest extends AppTestSupport {
 		assertTrue(Util.getNetworkInfo(app).contains("TypeName:WIFI"));
 		network(ConnectivityManager.TYPE_MOBILE, "MOBILE");
 		assertEquals(Util.eAPNType.APN_UNKNOWN, Util.getNetWorkIntType());
-		android.net.NetworkInfo info = ((ConnectivityManager) app.getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		NetworkInfo info = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		ReflectionHelpers.setField(info, "mExtraInfo", "CMWAP");
 		assertEquals(Util.eAPNType.APN_CMWAP, Util.getNetWorkIntType());
 		assertEquals("CMWAP", Util.getNetWorkType());
 		ReflectionHelpers.setField(info, "mExtraInfo", "cmnet");
 		assertEquals(Util.eAPNType.APN_CMNET, Util.getNetWorkIntType());
 	}
-
-	private static final String CONNECTIVITY_SERVICE = android.content.Context.CONNECTIVITY_SERVICE;
 }
