@@ -3,7 +3,8 @@
  * be had here. Plain JDK: com.sun.net.httpserver on 127.0.0.1. Accounts, cards and site settings
  * are read from accounts.txt beside this file at start and kept in memory while it runs; every
  * reply is computed from the request and that state. Codes that send something by voice or SMS
- * print it on standard output instead.
+ * print it on standard output instead. GET /img/<name> serves the PNG of that name from the img/
+ * folder beside the data file (the banner and advert placeholders the site settings name).
  *
  * Run alone: java stubs/server/accountserver/AccountServer.java [data file] [port]
  */
@@ -62,6 +63,7 @@ public class AccountServer {
 		reload();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/api/", this::handle);
+		http.createContext("/img/", this::image);
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -130,6 +132,22 @@ public class AccountServer {
 		}
 		byte[] out = reply.getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+		ex.sendResponseHeaders(200, out.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(out);
+		}
+	}
+
+	private void image(HttpExchange ex) throws IOException {
+		String name = ex.getRequestURI().getPath().substring("/img/".length());
+		Path file = dataFile.resolveSibling("img").resolve(name);
+		if (name.contains("/") || !Files.isRegularFile(file)) {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+			return;
+		}
+		byte[] out = Files.readAllBytes(file);
+		ex.getResponseHeaders().set("Content-Type", "image/png");
 		ex.sendResponseHeaders(200, out.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);

@@ -45,7 +45,6 @@ import com.aldenia.netphone.common.GlobleVar;
 import com.aldenia.netphone.ui.ScrollTextView;
 import com.network.util.Util;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -183,11 +182,9 @@ public class MainScreensTest extends AppTestSupport {
 
 	@Test
 	public void homePageBannerShowsGalleryAndRefreshReadsTheAccount() {
-		GlobleVar.set_gallery_imageurl(1, new File("src/main/res/drawable/icon.png").toURI().toString());
 		GlobleVar.homepage_caption(1, "旧标题");
 		HomePageActivity home = start(HomePageActivity.class);
 		ImageView first = home.findViewById(R.id.ViewFlipper_ImageView1);
-		waitFor(() -> first.getDrawable() instanceof BitmapDrawable);
 
 		app.sendBroadcast(new Intent("com.aldenia.netphone.update.guanggao"));
 		TextView games = home.findViewById(R.id.text_games);
@@ -195,6 +192,9 @@ public class MainScreensTest extends AppTestSupport {
 		assertEquals("50.00", GlobleVar.Balance());
 		assertEquals("http://voip.example:1733/img/banner1.png", GlobleVar.gallery_imageurl(1));
 		assertEquals("1001", GlobleVar.vshopid());
+		// the banner the server sends: its 320x120 picture
+		waitFor(() -> first.getDrawable() instanceof BitmapDrawable);
+		assertEquals(120, ((BitmapDrawable) first.getDrawable()).getBitmap().getHeight());
 	}
 
 	@Test
