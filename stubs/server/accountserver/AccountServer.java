@@ -125,29 +125,23 @@ public class AccountServer {
 		synchronized (this) {
 			reply = answer(name, q, params(new String(body, StandardCharsets.UTF_8)));
 		}
-		if (reply == null) {
-			ex.sendResponseHeaders(404, -1);
-			ex.close();
-			return;
-		}
-		byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-		ex.sendResponseHeaders(200, out.length);
-		try (OutputStream os = ex.getResponseBody()) {
-			os.write(out);
-		}
+		send(ex, "text/xml; charset=utf-8", reply == null ? null : reply.getBytes(StandardCharsets.UTF_8));
 	}
 
 	private void image(HttpExchange ex) throws IOException {
 		String name = ex.getRequestURI().getPath().substring("/img/".length());
 		Path file = dataFile.resolveSibling("img").resolve(name);
-		if (name.contains("/") || !Files.isRegularFile(file)) {
+		send(ex, "image/png", name.contains("/") || !Files.isRegularFile(file) ? null : Files.readAllBytes(file));
+	}
+
+	/** Sends the bytes as the given type, or a 404 when there are none. */
+	private static void send(HttpExchange ex, String type, byte[] out) throws IOException {
+		if (out == null) {
 			ex.sendResponseHeaders(404, -1);
 			ex.close();
 			return;
 		}
-		byte[] out = Files.readAllBytes(file);
-		ex.getResponseHeaders().set("Content-Type", "image/png");
+		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(200, out.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
