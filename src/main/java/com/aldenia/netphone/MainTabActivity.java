@@ -43,10 +43,10 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
     private RadioButton[] mRadioButtons;
     private TabHost mHost;
     /**
-     * Static, so it outlives this instance. Tabs are built and the first button checked only on
-     * the first onResume, and again after the logout receiver resets this flag.
+     * Per instance, so a screen recreated (for example on rotation) builds its tabs again. Tabs are
+     * built and the first button checked only on the first onResume.
      */
-    private static boolean mJustStart = true;
+    private boolean mJustStart = true;
     private MyKeybordStatusReceiver myKeybordStatusReceiver;
     private MyLogoutReceiver myLogoutReceiver;
     private MyUnreadMsgReceiver myUnreadMsgReceiver;
@@ -386,8 +386,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
     }
     
     /**
-     * On logout, stop the timer and reset mJustStart so the next instance rebuilds its tabs, then
-     * open login and finish.
+     * On logout, stop the timer, then open login and finish.
      */
     private class MyLogoutReceiver extends BroadcastReceiver {
 

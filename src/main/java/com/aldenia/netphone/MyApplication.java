@@ -78,7 +78,7 @@ public class MyApplication extends Application {
 	}
 
 	public MyApplication() {
-
+		mApplication = this;
 	}
 
 	public static SipEngineCore getsipengine() {

@@ -130,8 +130,9 @@ public abstract class RemoteBaseActivity extends BaseActivity{
 	            xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
 	            xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	            xr.setContentHandler(this.myXmlHandler);
-	            InputStreamReader isr = new InputStreamReader(url.openStream(),"utf-8");
-	            xr.parse(new InputSource(isr));
+	            try (InputStreamReader isr = new InputStreamReader(url.openStream(),"utf-8")) {
+	            	xr.parse(new InputSource(isr));
+	            }
 	    		// Success delivers the caller's what with the handler result as obj; any failure
 	    		// below sends what 0 with no obj.
 	    		Message msg = loadHandler.obtainMessage(what, myXmlHandler.getResult());

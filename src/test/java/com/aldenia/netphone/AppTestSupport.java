@@ -55,7 +55,6 @@ public abstract class AppTestSupport {
 		ReflectionHelpers.setStaticField(PhoneService.class, "the_service", null);
 		ReflectionHelpers.setStaticField(PhoneService.class, "the_ui_listener", null);
 		MyApplication.setsipengine(null);
-		ReflectionHelpers.setStaticField(MainTabActivity.class, "mJustStart", true);
 	}
 
 	/** The account server goes away; the next test starts it again. */

@@ -31,6 +31,7 @@ public class StartTest extends AppTestSupport {
 		assertTrue(PhoneService.isready());
 		assertNotNull(PhoneService.getSipEngine());
 		assertSame(PhoneService.getSipEngine(), MyApplication.getsipengine());
+		assertSame(app, MyApplication.getInstance());
 		assertNull("routes only after the splash delay", nextStarted(splash));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(splash.isFinishing());

@@ -850,7 +850,6 @@ public class HomePageActivity extends BaseActivity implements
 	}
 
 	public void onShowPress(MotionEvent e) {
-		gotoLink();
 	}
 
 	public boolean onSingleTapUp(MotionEvent e) {
@@ -888,6 +887,14 @@ public class HomePageActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		isRun = false;
+		viewFlipperthread.interrupt();
+		unregisterReceiver(myUpdateguanggaoReceiver);
+		super.onDestroy();
 	}
 
 }

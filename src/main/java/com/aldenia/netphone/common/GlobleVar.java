@@ -504,7 +504,7 @@ public class GlobleVar {
 		SharedPreferences sharedata = PreferenceManager
 				.getDefaultSharedPreferences(MyApplication.context);
 		String data = sharedata.getString("gotowap_caption",
-				MyApplication.context.getString(R.string.more_share_caption));
+				MyApplication.context.getString(R.string.more_gotowap_caption));
 		return data;
 	}
 

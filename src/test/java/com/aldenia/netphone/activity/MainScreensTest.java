@@ -3,6 +3,7 @@ package com.aldenia.netphone.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -123,6 +125,8 @@ public class MainScreensTest extends AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, radios.getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.msg_notify).getVisibility());
+		// the screen built again (as on rotation) has its tabs too
+		assertNotNull(shadowOf(startMain().getTabHost()).getSpecByTag("tab_dialpad"));
 
 		app.sendBroadcast(new Intent("com.aldenia.netphone.logout"));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -210,6 +214,26 @@ public class MainScreensTest extends AppTestSupport {
 		home.onFling(left, right, -2000, 0);
 		assertTrue(home.findViewById(R.id.home_ratio_img_05).isSelected());
 		assertFalse(home.findViewById(R.id.home_ratio_img_01).isSelected());
+	}
+
+	@Test
+	public void bannerTapOpensItsLinkOnceAndClosingStopsTheBanner() throws Exception {
+		GlobleVar.set_gallery_linkurl(1, "http://voip.example:1733/news.php");
+		ActivityController<HomePageActivity> c = Robolectric.buildActivity(HomePageActivity.class).setup();
+		View banner = c.get().findViewById(R.id.MyScrollView1);
+		long down = SystemClock.uptimeMillis();
+		banner.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		// held past the show-press delay, then lifted
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		banner.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+		assertEquals("http://voip.example:1733/news.php", opened().getStringExtra("url"));
+		assertNull("one page for one tap", opened());
+
+		Thread slideshow = c.get().viewFlipperthread;
+		c.destroy();
+		assertTrue(shadowOf(app).getReceiversForIntent(new Intent("com.aldenia.netphone.update.guanggao")).isEmpty());
+		slideshow.join(1000);
+		assertFalse(slideshow.isAlive());
 	}
 
 	// ---- me ----
