@@ -328,12 +328,10 @@ public class BackVar {
 	public String getlinkurl(){
 		return linkurl;
 	}
-	/**
-	 * There is no blank check here. Any text routed to linkurl replaces it, including whitespace,
-	 * and an earlier value is lost.
-	 */
 	public void setlinkurl(String value){
-		linkurl = value;
+		if(value.trim().length() > 0){
+			linkurl = value;
+		}
 	}
 	public String getDate(){
 		return date1;

@@ -35,7 +35,7 @@ public class SiteSDK {
 		String cardType="3";
 		try {
 			BackVar var = new BackVar();
-			var.exprot(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("addaccount.php?regnum=" + username + "&cardno=" + cardname + "&addpwd=" + cardpassword + "&cardtype=" + cardType)).asString()));
+			var.exprot(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("addaccount.php?regnum=" + URLEncoder.encode(username,"utf-8") + "&cardno=" + URLEncoder.encode(cardname,"utf-8") + "&addpwd=" + URLEncoder.encode(cardpassword,"utf-8") + "&cardtype=" + cardType)).asString()));
 			msg = new String[]{var.Ret, var.Val};
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -52,7 +52,7 @@ public class SiteSDK {
 			String acct = URLEncoder.encode(GlobleVar.ACCT,"utf-8");
 			String airpwd = GlobleVar.ACCT_AIR_PWD;
 			BackVar var = new BackVar();
-			var.exprot(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("userregister.php?activedate=0000-00-00&regnum=" + username + "&regpwd=" + password + "&acct=" + acct + "&airpwd=" + airpwd)).asString()));
+			var.exprot(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("userregister.php?activedate=0000-00-00&regnum=" + URLEncoder.encode(username,"utf-8") + "&regpwd=" + URLEncoder.encode(password,"utf-8") + "&acct=" + acct + "&airpwd=" + airpwd)).asString()));
 			msg = new String[]{var.Ret, var.Val};
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -69,7 +69,7 @@ public class SiteSDK {
 		try {
 			BackVar var = new BackVar();
 			String timekey = md5(username + "YOUR_KEY_SALT");
-			var.exprot(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("userlogin.php?regnum=" + username + "&regpwd=" + password + "&key=" + timekey)).asString()));
+			var.exprot(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("userlogin.php?regnum=" + URLEncoder.encode(username,"utf-8") + "&regpwd=" + URLEncoder.encode(password,"utf-8") + "&key=" + timekey)).asString()));
 			msg = new String[]{var.Ret, var.BindTel, var.HomePage, var.Balance, var.Newffers, var.Expireddate
 					,var.Loginkey, var.Callerid, var.AcctName, var.service, var.gotowap, var.help
 					,var.service_caption, var.newffers_caption, var.gotowap_caption, var.help_caption, var.subtitles
@@ -94,7 +94,7 @@ public class SiteSDK {
 		String msg[] = null;
 		try {
 			BackVar var = new BackVar();
-			var.exprot(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("editpassword.php?regnum=" + username + "&oldpwd=" + password + "&newpwd=" + newpassword)).asString()));
+			var.exprot(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("editpassword.php?regnum=" + URLEncoder.encode(username,"utf-8") + "&oldpwd=" + URLEncoder.encode(password,"utf-8") + "&newpwd=" + URLEncoder.encode(newpassword,"utf-8"))).asString()));
 			msg = new String[]{var.Ret, var.Val};
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -127,7 +127,7 @@ public class SiteSDK {
 		try {
 			BackVar var = new BackVar();
 			var.exprot(BackVar.createParser(
-					http.post(GlobleVar.createPublicDataXml("addaccount.php?regnum=" + username + "&cardno=" + cardName + "&addpwd=" + cardPassword + 
+					http.post(GlobleVar.createPublicDataXml("addaccount.php?regnum=" + URLEncoder.encode(username,"utf-8") + "&cardno=" + URLEncoder.encode(cardName,"utf-8") + "&addpwd=" + URLEncoder.encode(cardPassword,"utf-8") + 
 							"&cardtype=" + addtype + "&money=" + money)).asString()	));
 			msg = new String[]{var.Ret, var.Val};
 		} catch (Exception e) {
@@ -281,7 +281,7 @@ public class SiteSDK {
 		try {
 			BackVar var = new BackVar();
 			var.exprot(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("alipay_onlinepay.php?regnum=" + username + 
-					"&regpwd=" + password +
+					"&regpwd=" + URLEncoder.encode(password,"utf-8") +
 					"&subject=" + subject +
 					"&body=" + body +
 					"&total_fee=" + total_fee +
@@ -306,14 +306,14 @@ public class SiteSDK {
 		try {
 			BackVar var = new BackVar();
 			var.exprot(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("yeepay_onlinepay.php?regnum=" + username + 
-					"&regpwd=" + password +
+					"&regpwd=" + URLEncoder.encode(password,"utf-8") +
 					"&subject=" + subject +
 					"&body=" + body +
 					"&total_fee=" + total_fee +
 					"&cardtype=" + cardtype +
 					"&pd_FrpId=" + pd_FrpId +
-					"&cardname=" + cardname +
-					"&cardpwd=" + cardpwd
+					"&cardname=" + URLEncoder.encode(cardname,"utf-8") +
+					"&cardpwd=" + URLEncoder.encode(cardpwd,"utf-8")
 					)).asString()));
 			msg = new String[] {var.Ret, var.Val};
 		} catch (Exception e) {
@@ -331,13 +331,13 @@ public class SiteSDK {
 		try {
 			BackVar var = new BackVar();
 			var.exprot(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("astgo_onlinepay.php?regnum=" + username + 
-					"&regpwd=" + password +
+					"&regpwd=" + URLEncoder.encode(password,"utf-8") +
 					"&subject=" + subject +
 					"&body=" + body +
 					"&total_fee=" + total_fee +
 					"&cardtype=" + cardtype +
-					"&cardname=" + cardname +
-					"&cardpwd=" + cardpwd
+					"&cardname=" + URLEncoder.encode(cardname,"utf-8") +
+					"&cardpwd=" + URLEncoder.encode(cardpwd,"utf-8")
 					)).asString()));
 			msg = new String[] {var.Ret, var.Val};
 		} catch (Exception e) {

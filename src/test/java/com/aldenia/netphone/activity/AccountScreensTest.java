@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.text.method.HideReturnsTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
@@ -101,8 +103,10 @@ public class AccountScreensTest extends AppTestSupport {
 	}
 
 	@Test
-	public void loginShowPasswordClearButtonsAndBackAsks() {
+	public void loginSimNumberShowPasswordClearButtonsAndBackAsks() {
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+8613812345678");
 		LoginActivity login = start(LoginActivity.class);
+		assertEquals("13812345678", ((EditText) login.findViewById(R.id.vs_login_phone_edit)).getText().toString());
 		EditText password = login.findViewById(R.id.vs_longin_password_edit);
 		password.setText("secret");
 		assertEquals(View.VISIBLE, login.findViewById(R.id.vs_longin_password_eidt_del).getVisibility());
@@ -261,7 +265,7 @@ public class AccountScreensTest extends AppTestSupport {
 		click(modi, R.id.vs_resetpwd_btn);
 		assertEquals(text(R.string.vs_pwd_isnull_str), nextToast());
 		type(modi, R.id.vs_old_password_edit, "111111");
-		type(modi, R.id.vs_new_password_edit, "222222");
+		type(modi, R.id.vs_new_password_edit, "2&2+2%2");
 		click(modi, R.id.vs_resetpwd_btn);
 		assertEquals("修改失败原密码错误", nextToast());
 		type(modi, R.id.vs_old_password_edit, "123456");
@@ -270,7 +274,7 @@ public class AccountScreensTest extends AppTestSupport {
 		assertEquals("", GlobleVar.Loginpassword());
 		assertTrue(shadowOf(app).getBroadcastIntents().stream()
 				.anyMatch(i -> "com.aldenia.netphone.logout".equals(i.getAction())));
-		assertEquals("0", new SiteSDK().userLogin("13800000001", "222222")[0]);
+		assertEquals("0", new SiteSDK().userLogin("13800000001", "2&2+2%2")[0]);
 	}
 
 	@Test

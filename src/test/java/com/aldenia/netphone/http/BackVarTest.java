@@ -36,7 +36,7 @@ public class BackVarTest {
 	}
 
 	@Test
-	public void blankLinkurlStillReplaces() {
-		assertEquals(" ", parse("\uFEFF<OperRet><linkurl>http://a/</linkurl> <Ret>0</Ret></OperRet>").linkurl);
+	public void whitespaceAfterLinkurlKeepsTheLink() {
+		assertEquals("http://a/", parse("\uFEFF<OperRet><linkurl>http://a/</linkurl> <Ret>0</Ret></OperRet>").linkurl);
 	}
 }

@@ -147,12 +147,13 @@ public class LoginActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		login_app_name = (TextView) findViewById(R.id.sys_title_txt);
-		login_email.setText(GlobleVar.LoginUsername());
+		// 有保存的账号才回填，不清掉本机号码或已输入的号码
+		if (GlobleVar.LoginUsername().trim().length() > 0)
+			login_email.setText(GlobleVar.LoginUsername());
 	}
 	 @Override
 	 public boolean onKeyDown(int keyCode, KeyEvent event)
 	 {
-		 boolean ret = true;
 		 if ((keyCode == 4) && (event.getRepeatCount() == 0))
 		 {
 			 final AlertDialog dlg = new AlertDialog.Builder(this).create();
@@ -183,7 +184,7 @@ public class LoginActivity extends BaseActivity {
 			 });
 			 return false;
 		 }
-		 return ret;
+		 return super.onKeyDown(keyCode, event);
 	 }
 	@Override
 	protected void handleTitleBarEvent(int buttonId) {

@@ -203,8 +203,7 @@ public class RegActivity extends BaseActivity {
 
 			return false;
 		}
-		// Keys other than back are reported as handled here.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

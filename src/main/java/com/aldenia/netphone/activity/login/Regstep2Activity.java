@@ -204,7 +204,7 @@ public class Regstep2Activity extends BaseActivity {
 
 			return false;
 		} 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	
