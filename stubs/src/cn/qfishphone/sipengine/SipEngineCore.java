@@ -14,7 +14,7 @@ public class SipEngineCore {
 	private boolean inCall = false;
 	private String account;
 	private String dialledNumber;
-	private boolean muted, loudspeaker, ns, agc, aec;
+	private boolean loudspeaker, ns, agc, aec;
 
 	public SipEngineCore(SipEngineEventListener listener) {
 		this.listener = listener;
@@ -80,10 +80,6 @@ public class SipEngineCore {
 		inCall = false;
 		// ends at once, before the screen that hangs up goes away
 		listener.OnCallEnded();
-	}
-
-	public void MuteSpk(boolean mute) {
-		muted = mute;
 	}
 
 	public void SetLoudspeakerStatus(boolean on) {

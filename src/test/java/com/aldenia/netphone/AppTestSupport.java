@@ -118,6 +118,8 @@ public abstract class AppTestSupport {
 	 * authority, answering the queries and inserts the app makes.
 	 */
 	public static class PhoneProvider extends ContentProvider {
+		/** The cursor of the latest query, to see that the app closes it. */
+		public static Cursor lastQuery;
 		private SQLiteDatabase db;
 		private String table;
 
@@ -135,7 +137,7 @@ public abstract class AppTestSupport {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			return db.query(table(uri), projection, selection, args, null, null, sort);
+			return lastQuery = db.query(table(uri), projection, selection, args, null, null, sort);
 		}
 
 		@Override

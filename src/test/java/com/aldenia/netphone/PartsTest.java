@@ -92,13 +92,15 @@ public class PartsTest extends AppTestSupport {
 		assertEquals("静音", ((TextView) button.findViewById(R.id.tv_mute)).getText().toString());
 		int[] clicks = {0};
 		button.setClickListener(() -> clicks[0]++);
-		button.performClick();
-		assertFalse(button.isPressdown());
+		CustomButton other = new CustomButton(activity, Robolectric.buildAttributeSet().build());
 		button.performClick();
 		assertTrue(button.isPressdown());
-		assertEquals(2, clicks[0]);
 		ImageView icon = button.findViewById(R.id.iv_mute);
 		assertEquals(R.drawable.vs_callphone_voice_click, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		assertFalse("each button has its own state", other.isPressdown());
+		button.performClick();
+		assertFalse(button.isPressdown());
+		assertEquals(2, clicks[0]);
 	}
 
 	@Test

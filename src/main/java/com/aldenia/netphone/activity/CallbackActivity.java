@@ -49,7 +49,7 @@ public class CallbackActivity extends BaseActivity {
 	private TextView tv_callback_name;
 	private TextView tv_callback_num;
 	private static String num;
-	private static String name;
+	private String name;
 	private FinishThread finishThread;
 	private MyBroadcastReciver myBroadcastReciver;
 	private ImageButton vs_callphone_hf_btn;
@@ -87,7 +87,7 @@ public class CallbackActivity extends BaseActivity {
 		// 用于处理第三方呼叫传递过来的号码
 		if(getIntent().getData() != null){    
 			if(getIntent().getData().toString().startsWith("tel:")){
-				num=getIntent().getData().toString().substring(4);
+				num=Uri.decode(getIntent().getData().toString().substring(4));
 				Log.e("com.aldenia.netphone", "num:"+num);
 			}    
 		}else{
@@ -348,6 +348,8 @@ public class CallbackActivity extends BaseActivity {
     	Context context = this.getApplicationContext();
 		AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
 		am.setMode(AudioManager.MODE_NORMAL);
+		// 提示音打开的免提还原为用户的选择
+		am.setSpeakerphoneOn(LoudspeakerStatus);
 
 		if (null != mMediaPlayer) {
 			try {

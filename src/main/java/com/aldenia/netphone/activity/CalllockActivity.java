@@ -10,6 +10,7 @@ import com.aldenia.netphone.BaseActivity;
 import com.aldenia.netphone.R;
 
 public class CalllockActivity extends BaseActivity{
+	private MyBroadcastReciver myBroadcastReciver;
 
 	@Override 
 	protected void onCreate(Bundle savedInstanceState) { 
@@ -19,7 +20,14 @@ public class CalllockActivity extends BaseActivity{
 		 
 		 IntentFilter intentFilter = new IntentFilter();
 		 intentFilter.addAction("com.aldenia.netphone.action.close");
-		 registerReceiver(new MyBroadcastReciver(), intentFilter);
+		 myBroadcastReciver = new MyBroadcastReciver();
+		 registerReceiver(myBroadcastReciver, intentFilter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(myBroadcastReciver);
+		super.onDestroy();
 	}
 
 	@Override
@@ -33,7 +41,6 @@ public class CalllockActivity extends BaseActivity{
 			if (intent.getAction().equals(
 					"com.aldenia.netphone.action.close")) {
 				// 关闭自己
-				unregisterReceiver(this);
 				finish();
 			}
 		}

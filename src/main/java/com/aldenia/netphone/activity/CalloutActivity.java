@@ -272,6 +272,20 @@ public class CalloutActivity extends BaseActivity implements OnLongClickListener
 	protected  void handleTitleBarEvent(int buttonId) {
 	
 	}
+
+	@Override
+	protected void onDestroy() {
+		isRun = false;
+		viewFlipperthread.interrupt();
+		unregisterReceiver(myUpdateguanggaoReceiver);
+		synchronized (mToneGeneratorLock) {
+			if (mToneGenerator != null) {
+				mToneGenerator.release();
+				mToneGenerator = null;
+			}
+		}
+		super.onDestroy();
+	}
 	
 	private class MyAsyncQueryHandler extends AsyncQueryHandler{
 		public MyAsyncQueryHandler(ContentResolver cr) {
@@ -289,7 +303,7 @@ public class CalloutActivity extends BaseActivity implements OnLongClickListener
 					String number=cursor.getString(2);
 					String sortKey=cursor.getString(3);
 					if(name == null || number == null || sortKey == null){
-						return;
+						continue;
 					}
 					// The "+86" prefix is cut off, three characters, so typed local digits match
 					// the stored number as a substring.
@@ -350,6 +364,9 @@ public class CalloutActivity extends BaseActivity implements OnLongClickListener
 						break;
 					}
 				}
+			}
+			if(cursor != null){
+				cursor.close();
 			}
 		}	
 	}
@@ -471,8 +488,7 @@ public class CalloutActivity extends BaseActivity implements OnLongClickListener
 		@Override
 		public void run() {
 			// Every 5 seconds this posts SHOW_NEXT to the main-thread handler, because the flipper
-			// can only be changed on that thread. The loop ends only after isRun turns false and
-			// the current sleep finishes.
+			// can only be changed on that thread. The loop ends when onDestroy turns isRun false.
 			while(isRun){
 				try {
 					Thread.sleep(5000);
@@ -819,7 +835,6 @@ public class CalloutActivity extends BaseActivity implements OnLongClickListener
 	}
 	@Override
 	public void onShowPress(MotionEvent e) {
-		gotoLink();
 	}
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {

@@ -141,6 +141,9 @@ public class CallrecordActivity extends BaseActivity implements AdapterView.OnIt
 				listView.setAdapter(new CalllogAdapter2(CallrecordActivity.this, list));
 
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 

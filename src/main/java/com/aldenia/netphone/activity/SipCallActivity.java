@@ -258,11 +258,11 @@ public class SipCallActivity extends BaseActivity implements
 			if (GlobleVar.hidecaller().equalsIgnoreCase("0")) { // 否
 				newnum = "66" + newnum;
 			}
-			if (MyApplication.getsipengine() != null) {
-				// The sip: check looks at the original num, but the prefixed newnum is what gets
-				// dialled.
+			// An incoming call is answered with the button, not dialled.
+			if (MyApplication.getsipengine() != null && !calltype.equals("in")) {
+				// A sip: address is dialled as given, without the prefixes.
 				if (num.startsWith("sip:")) {
-					MyApplication.getsipengine().MakeUrlCall(newnum);
+					MyApplication.getsipengine().MakeUrlCall(num);
 				} else {
 					MyApplication.getsipengine().MakeCall(newnum);
 				}
@@ -586,7 +586,7 @@ public class SipCallActivity extends BaseActivity implements
 				vs_callphone_voice_btn
 						.setBackgroundResource(R.drawable.vs_callphone_voice);
 			}
-			MyApplication.getsipengine().MuteSpk(MuteMic);
+			((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setMicrophoneMute(MuteMic);
 		} else if (paramView == vs_callphone_hf_btn) { // 免提
 			LoudspeakerStatus = !LoudspeakerStatus;
 			if (LoudspeakerStatus) {
@@ -637,8 +637,8 @@ public class SipCallActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Inserts one row into the system call log with type "2", the date of insertion, and the
-	 * duration in seconds as a string.
+	 * Inserts one row into the system call log with type "1" for an incoming call, else "2", the
+	 * date of insertion, and the duration in seconds as a string.
 	 */
 	public void insertCallLog(final long timelong) {
 		mHandler.post(new Runnable() {
@@ -650,7 +650,7 @@ public class SipCallActivity extends BaseActivity implements
 				values.put(CallLog.Calls.DATE, Long.valueOf(System.currentTimeMillis())); // 通话时间
 				values.put(CallLog.Calls.DURATION, String.valueOf(timelong)); // 通话时长，单位秒
 				values.put(CallLog.Calls.CACHED_NAME, name); // 联系人名称
-				values.put(CallLog.Calls.TYPE, "2"); // 拨入/拨出 2,拨出 1.拨入 3 未接
+				values.put(CallLog.Calls.TYPE, calltype.equals("in") ? "1" : "2"); // 拨入/拨出 2,拨出 1.拨入 3 未接
 				getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
 			}
 		});
@@ -847,6 +847,9 @@ public class SipCallActivity extends BaseActivity implements
 			handler.removeCallbacks(runnable);
 		}
 		stop_playwav();
+		if (MuteMic) {
+			((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setMicrophoneMute(false);
+		}
 		loading_start = 0;
 		loadinghandler.removeCallbacks(loadingrunnable);
 		if (PhoneService.isready()) {

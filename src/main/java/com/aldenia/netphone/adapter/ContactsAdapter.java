@@ -82,8 +82,6 @@ public class ContactsAdapter extends CursorAdapter{
 	@SuppressWarnings("deprecation")
 	public Cursor runQueryOnBackgroundThread(CharSequence constraint) {
 		Cursor cur=null;
-		
-		super.runQueryOnBackgroundThread(constraint);
 
 		// A FilterQueryProvider, when set, takes precedence over the built-in query.
 		if (getFilterQueryProvider() != null) {

@@ -25,10 +25,9 @@ public class CustomButton extends LinearLayout {
 	private boolean isUnable = false;
 	private int icNormal, colorNormal, bgNormal, icPress, colorPress, bgPress, ic_gray;
 	/**
-	 * Static, so every CustomButton shares it: isPressdown() reports the last press or normal
-	 * state set on any instance.
+	 * This button's own state: isPressdown() reports the last press or normal state set on it.
 	 */
-	private static boolean downstate = false;
+	private boolean downstate = false;
 	public void setClickListener(ClickListener cl){
 		clickListener = cl;
 	}
@@ -98,6 +97,10 @@ public class CustomButton extends LinearLayout {
 				y = 0;
 				isMove = false;
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				// The parent took the gesture: back to the look before touch-down.
+				if (downstate) setPressState(); else setNormalState();
+				break;
 			}
 		}
 		// Always consumes the event, even while unable, so this view keeps getting the rest of the
@@ -113,8 +116,8 @@ public class CustomButton extends LinearLayout {
 	}
 	@Override
 	public boolean performClick() {
-		// isChange starts false, so clicks go normal, pressed, normal, pressed, and so on.
-		if (isChange) {
+		// isChange starts false, so clicks go pressed, normal, pressed, normal, and so on.
+		if (!isChange) {
 			setPressState();
 		}else{
 			setNormalState();

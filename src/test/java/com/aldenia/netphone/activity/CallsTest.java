@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -112,10 +113,13 @@ public class CallsTest extends AppTestSupport {
 		contact("李四", "+8613912345678", "LI SI");
 		contact("王五", "010-88886666", "WANG WU");
 		contact("赵六", "13700001111", "ZHAO LIU");
+		// a row without a sort key (listed first) is skipped, not the end of the load
+		contact("无名", "13600000000", null);
 		GlobleVar.callsipSet(2);
 		CalloutActivity pad = start(CalloutActivity.class);
 		List<?> contacts = ReflectionHelpers.getField(pad, "list");
 		waitFor(() -> contacts.size() == 3);
+		assertTrue(PhoneProvider.lastQuery.isClosed());
 		TextView number = pad.findViewById(R.id.title_text);
 		ListView matches = pad.findViewById(R.id.lv_linkman);
 		click(pad, R.id.dialNum5);
@@ -184,9 +188,10 @@ public class CallsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void dialPadStarPastesHashAddsContactBannerFlipsAndOpens() {
+	public void dialPadStarPastesHashAddsContactBannerFlipsAndOpens() throws InterruptedException {
 		GlobleVar.set_gallery_linkurl(2, "http://voip.example:1733/promo2.html");
-		CalloutActivity pad = start(CalloutActivity.class);
+		ActivityController<CalloutActivity> c = Robolectric.buildActivity(CalloutActivity.class).setup();
+		CalloutActivity pad = c.get();
 		((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("n", " 88001234 "));
 		click(pad, R.id.dialx);
 		TextView number = pad.findViewById(R.id.title_text);
@@ -200,10 +205,23 @@ public class CallsTest extends AppTestSupport {
 		pad.onFling(android.view.MotionEvent.obtain(t, t, 0, 250, 50, 0), android.view.MotionEvent.obtain(t, t + 50, 1, 50, 50, 0), -2000, 0);
 		assertTrue(pad.findViewById(R.id.home_ratio_img_04).isSelected());
 		assertFalse(pad.findViewById(R.id.home_ratio_img_05).isSelected());
-		pad.onSingleTapUp(null);
+		// a tap held past the show-press delay opens the page once
+		View banner = pad.findViewById(R.id.MyScrollView1);
+		long down = SystemClock.uptimeMillis();
+		banner.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, 0, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		banner.dispatchTouchEvent(android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(), 1, 10, 10, 0));
 		Intent web = nextStartedInApp();
 		assertEquals(MyWebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://voip.example:1733/promo2.html", web.getStringExtra("url"));
+		assertNull(nextStartedInApp());
+
+		Thread slideshow = pad.viewFlipperthread;
+		c.destroy();
+		assertTrue(shadowOf(app).getReceiversForIntent(new Intent("com.aldenia.netphone.update.guanggao")).isEmpty());
+		assertNull(ReflectionHelpers.getField(pad, "mToneGenerator"));
+		slideshow.join(1000);
+		assertFalse(slideshow.isAlive());
 	}
 
 	// ---- call-back ----
@@ -243,11 +261,13 @@ public class CallsTest extends AppTestSupport {
 		GlobleVar.hidecaller("1");
 		start(CallbackActivity.class, callback("139-1234-5678", ""));
 		assertEquals("13912345678", ReflectionHelpers.getStaticField(CallbackActivity.class, "newnum"));
-		start(CallbackActivity.class, callback("5555 1234", null));
+		start(CallbackActivity.class, callback("5555 1234", "张三"));
 		assertEquals("02155551234", ReflectionHelpers.getStaticField(CallbackActivity.class, "newnum"));
+		// a dial link from another app, its + escaped; the last call's name is not kept
 		CallbackActivity tel = start(CallbackActivity.class,
-				new Intent(Intent.ACTION_CALL, Uri.parse("tel:13912345678"), app, CallbackActivity.class));
+				new Intent(Intent.ACTION_CALL, Uri.parse("tel:%2B8613912345678"), app, CallbackActivity.class));
 		assertEquals("13912345678", ((TextView) tel.findViewById(R.id.vs_callphone_edit)).getText().toString());
+		assertEquals("13912345678", ((TextView) tel.findViewById(R.id.vs_callphone_callName)).getText().toString());
 		CallbackActivity shortNumber = start(CallbackActivity.class, callback("110", ""));
 		assertEquals(app.getString(R.string.dail_num_error_hit),
 				((TextView) shortNumber.findViewById(R.id.vs_callphone_calltime)).getText().toString());
@@ -305,8 +325,9 @@ public class CallsTest extends AppTestSupport {
 		Thread.sleep(2100);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(status.getText().toString(), status.getText().toString().matches("00:00:0[2-4]"));
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 		click(call, R.id.vs_callphone_voice_btn);
-		assertTrue((Boolean) ReflectionHelpers.getField(engine, "muted"));
+		assertTrue("the microphone is muted", audio.isMicrophoneMute());
 		click(call, R.id.vs_callphone_hf_btn);
 		assertTrue((Boolean) ReflectionHelpers.getField(engine, "loudspeaker"));
 		click(call, R.id.vs_callphone_leftbtn);
@@ -321,17 +342,26 @@ public class CallsTest extends AppTestSupport {
 	@Test
 	public void sipUrlCallIncomingAnswerAndProximityCover() {
 		phoneService();
+		GlobleVar.hidecaller("0");
+		SipCallActivity url = start(SipCallActivity.class, new Intent(app, SipCallActivity.class)
+				.putExtra("number", "sip:alice@voip.example").putExtra("name", "").putExtra("calltype", "out"));
+		assertEquals("sip:alice@voip.example", ReflectionHelpers.getField(PhoneService.getSipEngine(), "dialledNumber"));
+		click(url, R.id.vs_callphone_leftbtn);
+		shadowOf(Looper.getMainLooper()).idle();
 		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
 		((ShadowSensor) Shadow.extract(proximity)).setMaximumRange(5f);
 		shadowOf(sensors).addSensor(proximity);
 		SipCallActivity call = start(SipCallActivity.class, new Intent(app, SipCallActivity.class)
-				.putExtra("number", "sip:alice@voip.example").putExtra("name", "").putExtra("calltype", "in"));
-		assertEquals("sip:alice@voip.example", ReflectionHelpers.getField(PhoneService.getSipEngine(), "dialledNumber"));
+				.putExtra("number", "13900000001").putExtra("name", "").putExtra("calltype", "in"));
+		assertEquals("an incoming call dials nothing", "sip:alice@voip.example",
+				ReflectionHelpers.getField(PhoneService.getSipEngine(), "dialledNumber"));
 		View answer = call.findViewById(R.id.vs_callphone_rightbtn);
 		assertEquals(View.VISIBLE, answer.getVisibility());
 		answer.performClick();
 		assertEquals(View.GONE, answer.getVisibility());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("正在通话", ((TextView) call.findViewById(R.id.vs_callphone_calltime)).getText().toString());
 
 		call.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(proximity).setValues(new float[] {0f}).build());
 		Intent cover = nextStartedInApp();
@@ -340,6 +370,13 @@ public class CallsTest extends AppTestSupport {
 		call.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(proximity).setValues(new float[] {5f}).build());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(lock.isFinishing());
+
+		click(call, R.id.vs_callphone_leftbtn);
+		shadowOf(Looper.getMainLooper()).idle();
+		Cursor log = callLog();
+		assertTrue(log.moveToLast());
+		assertEquals("13900000001", log.getString(log.getColumnIndex(CallLog.Calls.NUMBER)));
+		assertEquals("logged as incoming", 1, log.getInt(log.getColumnIndex(CallLog.Calls.TYPE)));
 	}
 
 	// ---- call log ----
@@ -354,6 +391,7 @@ public class CallsTest extends AppTestSupport {
 		CallrecordActivity record = start(CallrecordActivity.class);
 		ListView list = record.findViewById(R.id.listview);
 		waitFor(() -> list.getAdapter() != null);
+		assertTrue(PhoneProvider.lastQuery.isClosed());
 		assertEquals(2, list.getAdapter().getCount());
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("张三", ((TextView) first.findViewById(R.id.textview_calllog_name)).getText().toString());
@@ -370,6 +408,7 @@ public class CallsTest extends AppTestSupport {
 		CalllogActivity calls = start(CalllogActivity.class, details);
 		ListView all = calls.findViewById(R.id.listview);
 		waitFor(() -> all.getAdapter() != null);
+		assertTrue(PhoneProvider.lastQuery.isClosed());
 		assertEquals(2, all.getAdapter().getCount());
 	}
 
@@ -405,9 +444,12 @@ public class CallsTest extends AppTestSupport {
 		assertEquals(Intent.ACTION_CALL, system.getAction());
 		assertEquals("tel:13912345678", system.getData().toString());
 		assertEquals(0, GlobleVar.callselectGet());
-		CallSelectCallActivity ours = start(CallSelectCallActivity.class, tel);
+		CallSelectCallActivity ours = start(CallSelectCallActivity.class,
+				new Intent(Intent.ACTION_CALL, Uri.parse("tel:%2B8613912345678"), app, CallSelectCallActivity.class));
 		click(ours, R.id.toBackCall);
-		assertEquals(CallbackActivity.class.getName(), startedClass());
+		Intent callBack = nextStartedInApp();
+		assertEquals(CallbackActivity.class.getName(), callBack.getComponent().getClassName());
+		assertEquals("+8613912345678", callBack.getStringExtra("number"));
 		assertEquals(1, GlobleVar.callselectGet());
 		CallSelectCallActivity closed = start(CallSelectCallActivity.class, tel);
 		app.sendBroadcast(new Intent("com.aldenia.netphone.CallSelectCallActivity.close"));

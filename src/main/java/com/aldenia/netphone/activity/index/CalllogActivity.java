@@ -116,6 +116,9 @@ public class CalllogActivity extends BaseActivity {
                 }
                 listView.setAdapter(new CalllogAdapter1(CalllogActivity.this, list));
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
     }    

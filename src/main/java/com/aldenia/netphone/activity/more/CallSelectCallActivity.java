@@ -88,7 +88,7 @@ public class CallSelectCallActivity extends BaseActivity {
 			startActivity(intent);
 		} else if (sender == toBackCall) {
 			btn_clicked=true;
-			MyApplication.call(number, "");   //回拨
+			MyApplication.call(Uri.decode(number), "");   //回拨
 			GlobleVar.callselectSet(1);	
 		}
 	}
