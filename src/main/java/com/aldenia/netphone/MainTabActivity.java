@@ -148,9 +148,9 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
         if (PhoneService.isready() == false) {
             Log.d("*ASTGO*", "start PhoneService MainTabActivity");
 
-            Intent _poneservice = new Intent(Intent.ACTION_MAIN);
-            _poneservice.setClass(this, PhoneService.class);
-            startService(_poneservice);
+            Intent serviceIntent = new Intent(Intent.ACTION_MAIN);
+            serviceIntent.setClass(this, PhoneService.class);
+            startService(serviceIntent);
         } else {
             // Fill the shared engine only if it is empty, so an engine set elsewhere is kept.
             if (MyApplication.getsipengine() == null) {
@@ -261,11 +261,11 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 
     private void initRadios() 
     {
-        RadioGroup localRadioGroup = (RadioGroup) findViewById(R.id.main_radio);
+        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.main_radio);
         mRadioButtons = new RadioButton[tabCount];
         for (int j = 0; j < mRadioButtons.length; j++) {
-            String str = "radio_button" + j;
-            mRadioButtons[j] = (RadioButton) localRadioGroup.findViewWithTag(str);
+            String tag = "radio_button" + j;
+            mRadioButtons[j] = (RadioButton) radioGroup.findViewWithTag(tag);
             mRadioButtons[j].setOnCheckedChangeListener(this);
             mRadioButtons[j].setOnClickListener(this);
         }

@@ -643,38 +643,38 @@ public class CallbackActivity extends BaseActivity {
 					MyApplication.context.sendOrderedBroadcast(intent2, "android.permission.CALL_PRIVILEGED");
 					
 					// 模拟插入耳机
-					Intent localIntent1 = new Intent(Intent.ACTION_HEADSET_PLUG);
-					localIntent1.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-					localIntent1.putExtra("state", 1);
-					localIntent1.putExtra("microphone", 1);
-					localIntent1.putExtra("name", "Headset");
-					MyApplication.context.sendOrderedBroadcast(localIntent1, "android.permission.CALL_PRIVILEGED");
+					Intent plugIntent = new Intent(Intent.ACTION_HEADSET_PLUG);
+					plugIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+					plugIntent.putExtra("state", 1);
+					plugIntent.putExtra("microphone", 1);
+					plugIntent.putExtra("name", "Headset");
+					MyApplication.context.sendOrderedBroadcast(plugIntent, "android.permission.CALL_PRIVILEGED");
 					
-					Intent localIntent2 = new Intent(Intent.ACTION_MEDIA_BUTTON);
-					KeyEvent localKeyEvent1 = new KeyEvent(KeyEvent.ACTION_DOWN, 79);
-					localIntent2.putExtra(Intent.EXTRA_KEY_EVENT, localKeyEvent1);
-					MyApplication.context.sendOrderedBroadcast(localIntent2, "android.permission.CALL_PRIVILEGED");
+					Intent downIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+					KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_DOWN, 79);
+					downIntent.putExtra(Intent.EXTRA_KEY_EVENT, downEvent);
+					MyApplication.context.sendOrderedBroadcast(downIntent, "android.permission.CALL_PRIVILEGED");
 					
-					Intent localIntent3 = new Intent(Intent.ACTION_MEDIA_BUTTON);
-					KeyEvent localKeyEvent2 = new KeyEvent(KeyEvent.ACTION_UP, 79);
-					localIntent3.putExtra(Intent.EXTRA_KEY_EVENT, localKeyEvent2);
-					MyApplication.context.sendOrderedBroadcast(localIntent3, "android.permission.CALL_PRIVILEGED");
+					Intent upIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+					KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP, 79);
+					upIntent.putExtra(Intent.EXTRA_KEY_EVENT, upEvent);
+					MyApplication.context.sendOrderedBroadcast(upIntent, "android.permission.CALL_PRIVILEGED");
 					
 					// 模拟拔出耳机
-					Intent localIntent4 = new Intent(Intent.ACTION_HEADSET_PLUG);
-					localIntent4.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-					localIntent4.putExtra("state", 0);
-					localIntent4.putExtra("microphone", 1);
-					localIntent4.putExtra("name", "Headset");
-					MyApplication.context.sendOrderedBroadcast(localIntent4, "android.permission.CALL_PRIVILEGED");
+					Intent unplugIntent = new Intent(Intent.ACTION_HEADSET_PLUG);
+					unplugIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+					unplugIntent.putExtra("state", 0);
+					unplugIntent.putExtra("microphone", 1);
+					unplugIntent.putExtra("name", "Headset");
+					MyApplication.context.sendOrderedBroadcast(unplugIntent, "android.permission.CALL_PRIVILEGED");
 					
 				} catch (Exception e2) {
 					e2.printStackTrace();
 					
-					Intent meidaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+					Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
 					KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
-					meidaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
-					MyApplication.context.sendOrderedBroadcast(meidaButtonIntent, null);
+					mediaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
+					MyApplication.context.sendOrderedBroadcast(mediaButtonIntent, null);
 					
 				}
 		 }
@@ -694,10 +694,10 @@ public class CallbackActivity extends BaseActivity {
             MyApplication.context.sendOrderedBroadcast(intent,"android.permission.CALL_PRIVILEGED");
         } catch (Exception e2) {
             Log.i("MyPhoneStateListener", "", e2);
-            Intent meidaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+            Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
             KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
-            meidaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
-            MyApplication.context.sendOrderedBroadcast(meidaButtonIntent, null);
+            mediaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
+            MyApplication.context.sendOrderedBroadcast(mediaButtonIntent, null);
              
         }
     }

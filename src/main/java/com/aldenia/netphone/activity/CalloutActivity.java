@@ -141,7 +141,7 @@ public class CalloutActivity extends BaseActivity implements OnLongClickListener
 		viewFlipper.setOnTouchListener(this);
 		viewFlipper.setLongClickable(true);
 
-    	displayRatio_selelct(currentPage);
+    	displayRatio_select(currentPage);
 	    myScrollView= (MyScrollView) findViewById(R.id.MyScrollView1);
 	    myScrollView.setOnTouchListener(onTouchListener);
 	    myScrollView.setGestureDetector(mGestureDetector);
@@ -553,15 +553,15 @@ public class CalloutActivity extends BaseActivity implements OnLongClickListener
 		if(currentPage==viewFlipper.getChildCount()){
 			displayRatio_normal(currentPage -1);
 			currentPage=0;
-			displayRatio_selelct(currentPage);
+			displayRatio_select(currentPage);
 		}else{
-			displayRatio_selelct(currentPage);
+			displayRatio_select(currentPage);
 			displayRatio_normal(currentPage -1);
 		}
 	} 
 	
 	private void showPreviousView() {  
-		displayRatio_selelct(currentPage);
+		displayRatio_select(currentPage);
 		viewFlipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.push_right_in));  
 		viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.push_right_out));  
 		viewFlipper.showPrevious();
@@ -571,14 +571,14 @@ public class CalloutActivity extends BaseActivity implements OnLongClickListener
 		if(currentPage==-1){
 			displayRatio_normal(currentPage +1);
 			currentPage=viewFlipper.getChildCount()-1;
-			displayRatio_selelct(currentPage);		
+			displayRatio_select(currentPage);		
 		}else{
-			displayRatio_selelct(currentPage);
+			displayRatio_select(currentPage);
 			displayRatio_normal(currentPage +1);
 		}
 	} 
 	
-	private void displayRatio_selelct(int id) {
+	private void displayRatio_select(int id) {
 	    // Page 0 maps to home_ratio_img_05 and page 4 to home_ratio_img_01, so the dots run in
 	    // reverse order. An id outside 0..4 throws ArrayIndexOutOfBoundsException, so the flipper
 	    // must not hold more than five children.

@@ -119,7 +119,7 @@ public class HomePageActivity extends BaseActivity implements
 		mGestureDetector = new GestureDetector(this);
 		viewFlipper.setOnTouchListener(this);
 		viewFlipper.setLongClickable(true);
-		displayRatio_selelct(currentPage);
+		displayRatio_select(currentPage);
 		myScrollView = (MyScrollView) findViewById(R.id.MyScrollView1);
 		myScrollView.setOnTouchListener(onTouchListener);
 		myScrollView.setGestureDetector(mGestureDetector);
@@ -230,15 +230,15 @@ public class HomePageActivity extends BaseActivity implements
 		if (currentPage == viewFlipper.getChildCount()) {
 			displayRatio_normal(currentPage - 1);
 			currentPage = 0; // 到尾再来
-			displayRatio_selelct(currentPage);
+			displayRatio_select(currentPage);
 		} else {
-			displayRatio_selelct(currentPage);
+			displayRatio_select(currentPage);
 			displayRatio_normal(currentPage - 1);
 		}
 	}
 
 	private void showPreviousView() {
-		displayRatio_selelct(currentPage);
+		displayRatio_select(currentPage);
 		viewFlipper.setInAnimation(AnimationUtils.loadAnimation(this,
 				R.anim.push_right_in));
 		viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(this,
@@ -249,15 +249,15 @@ public class HomePageActivity extends BaseActivity implements
 		if (currentPage == -1) {
 			displayRatio_normal(currentPage + 1);
 			currentPage = viewFlipper.getChildCount() - 1; // 到头再来
-			displayRatio_selelct(currentPage);
+			displayRatio_select(currentPage);
 		} else {
-			displayRatio_selelct(currentPage);
+			displayRatio_select(currentPage);
 			displayRatio_normal(currentPage + 1);
 		}
 	}
 
 	// 选中
-	private void displayRatio_selelct(int id) {
+	private void displayRatio_select(int id) {
 		int[] idArr = new int[] { R.id.home_ratio_img_05, R.id.home_ratio_img_04, R.id.home_ratio_img_03,
 				R.id.home_ratio_img_02, R.id.home_ratio_img_01 };
 		ImageView home_ratio_img = (ImageView) findViewById(idArr[id]);

@@ -569,15 +569,15 @@ public class SipCallActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void checkOtherClick(View paramView) {
+	protected void checkOtherClick(View sender) {
 		// Hangs up and finishes. onDestroy calls Hangup again when the engine exists.
-		if (paramView == btn_sip_back) { // 取消
+		if (sender == btn_sip_back) { // 取消
 			if (MyApplication.getsipengine() != null) {
 				MyApplication.getsipengine().Hangup();
 			}
 			Log.d("*ASTGO*", "btn_sip_back onClick");
 			finish();
-		} else if (paramView == vs_callphone_voice_btn) { // 静音
+		} else if (sender == vs_callphone_voice_btn) { // 静音
 			MuteMic = !MuteMic;
 			if (MuteMic) {
 				vs_callphone_voice_btn
@@ -587,7 +587,7 @@ public class SipCallActivity extends BaseActivity implements
 						.setBackgroundResource(R.drawable.vs_callphone_voice);
 			}
 			((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setMicrophoneMute(MuteMic);
-		} else if (paramView == vs_callphone_hf_btn) { // 免提
+		} else if (sender == vs_callphone_hf_btn) { // 免提
 			LoudspeakerStatus = !LoudspeakerStatus;
 			if (LoudspeakerStatus) {
 				vs_callphone_hf_btn
@@ -602,9 +602,9 @@ public class SipCallActivity extends BaseActivity implements
 				vs_callphone_hf_btn.setBackgroundResource(R.drawable.vs_callphone_hf);
 			}
 			MyApplication.getsipengine().SetLoudspeakerStatus(LoudspeakerStatus);
-		} else if (paramView == vs_callphone_keyboard_btn) { // 键盘
-		} else if (paramView == vs_callphone_contacts_btn) { // 联系人
-		} else if (paramView == vs_callphone_rightbtn) { // 接听
+		} else if (sender == vs_callphone_keyboard_btn) { // 键盘
+		} else if (sender == vs_callphone_contacts_btn) { // 联系人
+		} else if (sender == vs_callphone_rightbtn) { // 接听
 			// Answering stops the ring sound, ends the loading dots and returns audio to normal
 			// earpiece mode before AnswerCall.
 			stop_playwav();

@@ -20,9 +20,9 @@ public class VshopActivity extends BaseActivity
 	private TextView wb_text;
 	private String url="";
     @Override
-    protected void onCreate(Bundle arg0)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setView(R.layout.webview);
         hideTitleView();
     

@@ -26,10 +26,10 @@ public class yue extends BaseActivity
 	
    
    @Override
-    protected void onCreate(Bundle arg0)
+    protected void onCreate(Bundle savedInstanceState)
     {
         
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setView(R.layout.yue);
         hideTitleView();
         TextView sys_title_txt = (TextView) findViewById(R.id.title_back);

@@ -545,7 +545,7 @@ public class BackVar {
      * I/O or XML error it prints the trace and stops, so the fields set before the error keep
      * their values and the object may hold a partial reply.
      */
-    public void exprot(KXmlParser root){
+    public void parse(KXmlParser root){
  	
 
     	if(root==null){
@@ -839,17 +839,17 @@ public class BackVar {
      * input. Null throws NullPointerException, and an empty string throws
      * StringIndexOutOfBoundsException at the first substring call.
      */
-    public static KXmlParser createParser(String Parser) {
+    public static KXmlParser createParser(String reply) {
     	
         InputStream myIn ;     
     	
-        if(Parser.substring(1, 1).trim().equals("?")){
+        if(reply.substring(1, 1).trim().equals("?")){
 			
-        }else if(Parser.substring(1, 1).trim().equals("<")){
+        }else if(reply.substring(1, 1).trim().equals("<")){
         	
         }
         // 跳过首字符后再解析
-        myIn = new ByteArrayInputStream(((Parser.substring(1)).getBytes()));       
+        myIn = new ByteArrayInputStream(reply.substring(1).getBytes());       
        // getBytes() uses the platform default charset while setInput declares utf-8. On Android
        // the default is UTF-8, so the two agree.
        KXmlParser root = new KXmlParser();

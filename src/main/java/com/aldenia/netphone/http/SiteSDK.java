@@ -19,7 +19,7 @@ public class SiteSDK {
 			String airpwd = GlobleVar.ACCT_AIR_PWD;
 			String codekey = md5(regnum + "YOUR_KEY_SALT");
 			BackVar var = new BackVar();
-			var.exprot(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("getregcode.php?regnum=" + regnum + "&codetype=" + codetype + "&acct=" + acct + "&airpwd=" + airpwd + "&codekey=" + codekey)).asString()));
+			var.parse(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("getregcode.php?regnum=" + regnum + "&codetype=" + codetype + "&acct=" + acct + "&airpwd=" + airpwd + "&codekey=" + codekey)).asString()));
 			msg = new String[]{var.Ret, var.Val};
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -35,7 +35,7 @@ public class SiteSDK {
 		String cardType="3";
 		try {
 			BackVar var = new BackVar();
-			var.exprot(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("addaccount.php?regnum=" + URLEncoder.encode(username,"utf-8") + "&cardno=" + URLEncoder.encode(cardname,"utf-8") + "&addpwd=" + URLEncoder.encode(cardpassword,"utf-8") + "&cardtype=" + cardType)).asString()));
+			var.parse(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("addaccount.php?regnum=" + URLEncoder.encode(username,"utf-8") + "&cardno=" + URLEncoder.encode(cardname,"utf-8") + "&addpwd=" + URLEncoder.encode(cardpassword,"utf-8") + "&cardtype=" + cardType)).asString()));
 			msg = new String[]{var.Ret, var.Val};
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -52,7 +52,7 @@ public class SiteSDK {
 			String acct = URLEncoder.encode(GlobleVar.ACCT,"utf-8");
 			String airpwd = GlobleVar.ACCT_AIR_PWD;
 			BackVar var = new BackVar();
-			var.exprot(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("userregister.php?activedate=0000-00-00&regnum=" + URLEncoder.encode(username,"utf-8") + "&regpwd=" + URLEncoder.encode(password,"utf-8") + "&acct=" + acct + "&airpwd=" + airpwd)).asString()));
+			var.parse(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("userregister.php?activedate=0000-00-00&regnum=" + URLEncoder.encode(username,"utf-8") + "&regpwd=" + URLEncoder.encode(password,"utf-8") + "&acct=" + acct + "&airpwd=" + airpwd)).asString()));
 			msg = new String[]{var.Ret, var.Val};
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -69,7 +69,7 @@ public class SiteSDK {
 		try {
 			BackVar var = new BackVar();
 			String timekey = md5(username + "YOUR_KEY_SALT");
-			var.exprot(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("userlogin.php?regnum=" + URLEncoder.encode(username,"utf-8") + "&regpwd=" + URLEncoder.encode(password,"utf-8") + "&key=" + timekey)).asString()));
+			var.parse(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("userlogin.php?regnum=" + URLEncoder.encode(username,"utf-8") + "&regpwd=" + URLEncoder.encode(password,"utf-8") + "&key=" + timekey)).asString()));
 			msg = new String[]{var.Ret, var.BindTel, var.HomePage, var.Balance, var.Newffers, var.Expireddate
 					,var.Loginkey, var.Callerid, var.AcctName, var.service, var.gotowap, var.help
 					,var.service_caption, var.newffers_caption, var.gotowap_caption, var.help_caption, var.subtitles
@@ -94,7 +94,7 @@ public class SiteSDK {
 		String msg[] = null;
 		try {
 			BackVar var = new BackVar();
-			var.exprot(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("editpassword.php?regnum=" + URLEncoder.encode(username,"utf-8") + "&oldpwd=" + URLEncoder.encode(password,"utf-8") + "&newpwd=" + URLEncoder.encode(newpassword,"utf-8"))).asString()));
+			var.parse(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("editpassword.php?regnum=" + URLEncoder.encode(username,"utf-8") + "&oldpwd=" + URLEncoder.encode(password,"utf-8") + "&newpwd=" + URLEncoder.encode(newpassword,"utf-8"))).asString()));
 			msg = new String[]{var.Ret, var.Val};
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -109,7 +109,7 @@ public class SiteSDK {
 		String msg[] = null;
 		try {
 			BackVar var = new BackVar();
-			var.exprot(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("subcalltask.php?caller=" + caller + "&called=" + callees)).asString()));
+			var.parse(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("subcalltask.php?caller=" + caller + "&called=" + callees)).asString()));
 			msg = new String[]{var.Ret, var.imageurl, var.linkurl, var.Newffers, var.service, var.gotowap, var.help
 					,var.service_caption, var.newffers_caption, var.gotowap_caption, var.help_caption
 					,var.subtitles, var.subtitles_url};
@@ -126,7 +126,7 @@ public class SiteSDK {
 		String msg[] = null;
 		try {
 			BackVar var = new BackVar();
-			var.exprot(BackVar.createParser(
+			var.parse(BackVar.createParser(
 					http.post(GlobleVar.createPublicDataXml("addaccount.php?regnum=" + URLEncoder.encode(username,"utf-8") + "&cardno=" + URLEncoder.encode(cardName,"utf-8") + "&addpwd=" + URLEncoder.encode(cardPassword,"utf-8") + 
 							"&cardtype=" + addtype + "&money=" + money)).asString()	));
 			msg = new String[]{var.Ret, var.Val};
@@ -177,7 +177,7 @@ public class SiteSDK {
 		String msg[] = null;
 		try {
 			BackVar var = new BackVar();
-			var.exprot(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("getpwdsms.php?regnum=" + username + "&codekey=" + code)).asString()));
+			var.parse(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("getpwdsms.php?regnum=" + username + "&codekey=" + code)).asString()));
 			msg = new String[] {var.Ret, var.Val};
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -211,7 +211,7 @@ public class SiteSDK {
 		String msg[] = null;
 		try {
 			BackVar var = new BackVar();
-			var.exprot(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("update.php?system=android&var=14")).asString()));
+			var.parse(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("update.php?system=android&var=14")).asString()));
 			msg = new String[] {var.Ret, var.Val};
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -229,7 +229,7 @@ public class SiteSDK {
 			
 			String key = md5(username + "YOUR_KEY_SALT");
 			
-			var.exprot(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("queryaccount.php?regnum=" + username + "&key=" + key)).asString()));
+			var.parse(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("queryaccount.php?regnum=" + username + "&key=" + key)).asString()));
 			msg = new String[] {var.Ret, var.Val, var.TimeLong, var.date1, 
 					var.HomePage, var.Newffers, var.service, var.gotowap, var.help
 					,var.service_caption, var.newffers_caption, var.gotowap_caption, var.help_caption,var.imageurl, var.linkurl, var.subtitles, var.subtitles_url
@@ -260,7 +260,7 @@ public class SiteSDK {
 			String url = "recommendgetfee.php?regnum=" + username + "&tel=" + refereetel;
 			
 
-			var.exprot(BackVar.createParser(http.post(GlobleVar.createPublicDataXml(url)).asString()));
+			var.parse(BackVar.createParser(http.post(GlobleVar.createPublicDataXml(url)).asString()));
 			msg = new String[] {var.Ret};
 		} catch (Exception e) {
             try {
@@ -280,7 +280,7 @@ public class SiteSDK {
 		String msg[] = null;
 		try {
 			BackVar var = new BackVar();
-			var.exprot(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("alipay_onlinepay.php?regnum=" + username + 
+			var.parse(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("alipay_onlinepay.php?regnum=" + username + 
 					"&regpwd=" + URLEncoder.encode(password,"utf-8") +
 					"&subject=" + subject +
 					"&body=" + body +
@@ -305,7 +305,7 @@ public class SiteSDK {
 		String msg[] = null;
 		try {
 			BackVar var = new BackVar();
-			var.exprot(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("yeepay_onlinepay.php?regnum=" + username + 
+			var.parse(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("yeepay_onlinepay.php?regnum=" + username + 
 					"&regpwd=" + URLEncoder.encode(password,"utf-8") +
 					"&subject=" + subject +
 					"&body=" + body +
@@ -330,7 +330,7 @@ public class SiteSDK {
 		String msg[] = null;
 		try {
 			BackVar var = new BackVar();
-			var.exprot(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("astgo_onlinepay.php?regnum=" + username + 
+			var.parse(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("astgo_onlinepay.php?regnum=" + username + 
 					"&regpwd=" + URLEncoder.encode(password,"utf-8") +
 					"&subject=" + subject +
 					"&body=" + body +

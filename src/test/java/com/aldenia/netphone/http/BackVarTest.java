@@ -8,7 +8,7 @@ public class BackVarTest {
 
 	private static BackVar parse(String reply) {
 		BackVar var = new BackVar();
-		var.exprot(BackVar.createParser(reply));
+		var.parse(BackVar.createParser(reply));
 		return var;
 	}
 

@@ -23,8 +23,8 @@ public class CalllogActivity extends BaseActivity {
     private ListView listView;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setView(R.layout.base_listview);
         name = getIntent().getStringExtra("name");
         number = getIntent().getStringExtra("number");
@@ -101,12 +101,12 @@ public class CalllogActivity extends BaseActivity {
                     
                     String contactdate = sdf.format(new java.util.Date(Long.valueOf(cursor.getString(dateIdx)))).toString();
                     String contacttime = sdf1.format(new java.util.Date(Long.valueOf(cursor.getString(dateIdx)))).toString();
-                    long durationId = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DURATION));
+                    long duration = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DURATION));
 
                     if( !"".equals(contactName) && contactName  == null ){
                     }
                     CalllogItem calllogItem = new CalllogItem();
-                    calllogItem.setDuration(durationId);
+                    calllogItem.setDuration(duration);
                     calllogItem.setName(contactName);
                     calllogItem.setPhone(contactnumber);
                     calllogItem.setType(contactType);

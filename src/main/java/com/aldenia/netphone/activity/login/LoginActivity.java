@@ -342,8 +342,8 @@ public class LoginActivity extends BaseActivity {
 						GlobleVar.set_vshopid(vshopid);
 					}
 					
-					Intent localIntent = new Intent(LoginActivity.this,	MainTabActivity.class);
-					startActivity(localIntent);
+					Intent intent = new Intent(LoginActivity.this,	MainTabActivity.class);
+					startActivity(intent);
 					LoginActivity.this.finish();
 					}else if (result[0].equals("1")) {
 						LoginActivity.this.showToast(getString(R.string.login_error1_caption));
