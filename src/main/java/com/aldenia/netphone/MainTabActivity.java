@@ -96,7 +96,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
                             if (MyApplication.getsipengine() != null) {
                                 MyApplication.getsipengine().
                                    RegisterSipAccount(GlobleVar.sipusername(), GlobleVar.Loginpassword(),
-                                        "sip.voip-service.example", 5080);
+                                        "sip.voip-service.example", GlobleVar.MY_SIP_PORT);
                             }
 
                         }

@@ -155,7 +155,7 @@ public class MyApplication extends Application {
 	 */
 	public static void call_wifi(String destNumber,String destName) 
 	{
-		if (getAPNType(context)==1)
+		if (getAPNType(context)==WIFI)
 			call_sip(destNumber,destName);
 		else
 			call_back(destNumber,destName);
@@ -182,7 +182,7 @@ public class MyApplication extends Application {
 				{
  					int getAPNType=getAPNType(context);
 					Log.d("*ASTGO*", "getAPNType:" + String.valueOf(getAPNType));
- 					if (getAPNType==1 && MyApplication.getsipengine() != null)
+ 					if (getAPNType==WIFI && MyApplication.getsipengine() != null)
  					{
 							Intent intent = new Intent(context,SipCallActivity.class);
 							intent.putExtra("number", number);

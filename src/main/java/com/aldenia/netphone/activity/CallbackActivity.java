@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -527,7 +528,7 @@ public class CallbackActivity extends BaseActivity {
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			if (state == TelephonyManager.CALL_STATE_RINGING && MyApplication.getteleAction() == 1 && GlobleVar.autoAnswerGet() == 1) {
-				if (MyApplication.getSDK() >= 16) new MyThread().answerRingingCall_ex(); else new MyThread().autoAnswerPhone();
+				if (MyApplication.getSDK() >= Build.VERSION_CODES.JELLY_BEAN) new MyThread().answerRingingCall_ex(); else new MyThread().autoAnswerPhone();
 			}
 		}
 	};
@@ -633,12 +634,12 @@ public class CallbackActivity extends BaseActivity {
 				try {
 					Log.e("*ASTGO*","用于Android2.3及2.3以上的版本上");
 					Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
-					KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, 79);
+					KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK);
 					intent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
 					MyApplication.context.sendOrderedBroadcast(intent, "android.permission.CALL_PRIVILEGED");
 
 					Intent intent2 = new Intent(Intent.ACTION_MEDIA_BUTTON);
-					KeyEvent keyEvent2 = new KeyEvent(KeyEvent.ACTION_UP, 79);
+					KeyEvent keyEvent2 = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
 					intent2.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent2);
 					MyApplication.context.sendOrderedBroadcast(intent2, "android.permission.CALL_PRIVILEGED");
 					
@@ -651,12 +652,12 @@ public class CallbackActivity extends BaseActivity {
 					MyApplication.context.sendOrderedBroadcast(plugIntent, "android.permission.CALL_PRIVILEGED");
 					
 					Intent downIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
-					KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_DOWN, 79);
+					KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK);
 					downIntent.putExtra(Intent.EXTRA_KEY_EVENT, downEvent);
 					MyApplication.context.sendOrderedBroadcast(downIntent, "android.permission.CALL_PRIVILEGED");
 					
 					Intent upIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
-					KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP, 79);
+					KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
 					upIntent.putExtra(Intent.EXTRA_KEY_EVENT, upEvent);
 					MyApplication.context.sendOrderedBroadcast(upIntent, "android.permission.CALL_PRIVILEGED");
 					

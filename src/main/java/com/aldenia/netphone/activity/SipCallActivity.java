@@ -170,7 +170,7 @@ public class SipCallActivity extends BaseActivity implements
 						.getsipengine()
 						.RegisterSipAccount(GlobleVar.sipusername(),
 								GlobleVar.Loginpassword(), "sip.netphone.example",
-								5080);
+								GlobleVar.MY_SIP_PORT);
 				Log.e("*ASTGO*",
 						"MyApplication.getsipengine().RegisterSipAccount: start");
 			}
@@ -209,7 +209,7 @@ public class SipCallActivity extends BaseActivity implements
 				try {
 					Intent intent = new Intent();
 					intent.setData(Uri.parse(GlobleVar.advert_linkurl()));
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					startActivity(intent);
 				} catch (Exception e) {
 				}

@@ -211,7 +211,7 @@ public class SiteSDK {
 		String msg[] = null;
 		try {
 			BackVar var = new BackVar();
-			var.parse(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("update.php?system=android&var=14")).asString()));
+			var.parse(BackVar.createParser(http.post(GlobleVar.createPublicDataXml("update.php?system=android&var=" + GlobleVar.SOFT_VER)).asString()));
 			msg = new String[] {var.Ret, var.Val};
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity {
 	 @Override
 	 public boolean onKeyDown(int keyCode, KeyEvent event)
 	 {
-		 if ((keyCode == 4) && (event.getRepeatCount() == 0))
+		 if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
 		 {
 			 final AlertDialog dlg = new AlertDialog.Builder(this).create();
 			 dlg.show();
