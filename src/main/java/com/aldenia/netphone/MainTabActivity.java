@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.PowerManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -50,8 +49,6 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
     private MyKeybordStatusReceiver myKeybordStatusReceiver;
     private MyLogoutReceiver myLogoutReceiver;
     private MyUnreadMsgReceiver myUnreadMsgReceiver;
-
-    private int i = 0;
 
     /**
      * Delay in milliseconds between registration checks. It also delays the first check after
@@ -160,10 +157,6 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
             PhoneService.instance().RegisterUIEventListener(this);
             Log.d("*ASTGO*", "PhoneService RegisterUIEventListener !");
         }
-
-        PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
-        PowerManager.WakeLock mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK,
-                "*SipEngine*");
 
         // The first registration check runs TIME ms after creation, not immediately.
         handler.postDelayed(runnable, TIME);

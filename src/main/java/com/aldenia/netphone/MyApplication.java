@@ -116,11 +116,8 @@ public class MyApplication extends Application {
 	/**
 	 * The destination is stored even when the engine is null and no screen opens.
 	 */
-	public static void call_sip(String destNumber,String destName) 
+	public static void call_sip(String number,String name) 
 	{
-			String number = destNumber;
-			String name = destName;
-			
 			set_dest_name(name);
 			set_dest_phone(number);
 			
@@ -135,11 +132,8 @@ public class MyApplication extends Application {
 			}
 	}
 	
-	public static void call_back(String destNumber,String destName) 
+	public static void call_back(String number,String name) 
 	{
-			String number = destNumber;
-			String name = destName;
-			
 			set_dest_name(name);
 			set_dest_phone(number);
 
@@ -162,11 +156,8 @@ public class MyApplication extends Application {
 	}
 	
 	// Chooses SIP call or callback depending on the configured call mode and network
-	public static void call(String destNumber,String destName)
+	public static void call(String number,String name)
 	{
-			String number = destNumber;
-			String name = destName;
-			
 			set_dest_name(name);
 			set_dest_phone(number);
 			

@@ -41,7 +41,6 @@ public class SplashActivity extends BaseActivity {
 		else {
 			Log.d("*ASTGO*", "PhoneService already runing SplashActivity");
 			if(MyApplication.getsipengine()==null){
-				PhoneService.instance();
 				MyApplication.setsipengine(PhoneService.getSipEngine());
 			}
 		}
@@ -127,12 +126,12 @@ public class SplashActivity extends BaseActivity {
     
     @SuppressLint("NewApi")
 	private void setDisplay(){
-    	MyApplication app=MyApplication.getInstance();
+    	MyApplication.getInstance();
     	MyApplication.context = this.getApplicationContext();
     	DisplayMetrics metrics = new DisplayMetrics();
     	Display display=this.getWindowManager().getDefaultDisplay();
     	display.getMetrics(metrics);
-        app.setDisplay(display.getWidth(), display.getHeight(), metrics.densityDpi);   	
+        MyApplication.setDisplay(display.getWidth(), display.getHeight(), metrics.densityDpi);   	
     }
 
 	@Override

@@ -58,7 +58,7 @@ public class CallbackActivity extends BaseActivity {
 	private Handler handler = new Handler();
 	public Handler mHandler = new Handler();
 	
-	private boolean soundstart = false;;
+	private boolean soundstart = false;
 	private static int loading_start = 0;
 	private static int loading_cur = 0;
 	
@@ -114,7 +114,7 @@ public class CallbackActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				if(GlobleVar.advert_linkurl().toString().trim().length()>10) {
+				if(GlobleVar.advert_linkurl().trim().length()>10) {
 					try {
 						Intent intent = new Intent();        
 				        intent.setData(Uri.parse(GlobleVar.advert_linkurl()));//Url 就是你要打开的网址
@@ -346,7 +346,6 @@ public class CallbackActivity extends BaseActivity {
     	}
     	
     	
-    	Context context = this.getApplicationContext();
 		AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
 		am.setMode(AudioManager.MODE_NORMAL);
 		// 提示音打开的免提还原为用户的选择
@@ -583,7 +582,6 @@ public class CallbackActivity extends BaseActivity {
 				audioManager.setSpeakerphoneOn(true);	
 
 			} else {	
-				Context context = this.getApplicationContext();
 				AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
 				am.setMode(AudioManager.MODE_NORMAL);
 				am.setSpeakerphoneOn(false);

@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -85,7 +84,6 @@ public class CalloutActivity extends BaseActivity implements OnLongClickListener
 		MyApplication.getInstance();
 		MyApplication.context = getApplicationContext();
 		linkmanQuery = new MyAsyncQueryHandler(getContentResolver());
-		Uri uri = Uri.parse("content://com.android.contacts/data/phones");   
 		String[] projection = new String[] { "_id", "display_name", "data1", "sort_key" };		
 		// Phone rows are read sorted by sort_key in locale order, which is the order the search
 		// list keeps.
@@ -183,7 +181,6 @@ public class CalloutActivity extends BaseActivity implements OnLongClickListener
 	    vto.addOnPreDrawListener(new OnPreDrawListener(){
 			public boolean onPreDraw() {
 				int height=ViewFlipper_ImageView1.getMeasuredHeight();
-				ViewFlipper_ImageView1.getMeasuredWidth();
 				// Each measured height is recorded the first time it is positive and is never
 				// changed afterwards.
 				if(height >0 && h_ViewFlipper_ImageView==0){
@@ -199,7 +196,6 @@ public class CalloutActivity extends BaseActivity implements OnLongClickListener
 	    vto_linear_isviable.addOnPreDrawListener(new OnPreDrawListener(){
 			public boolean onPreDraw() {
 				int height=linear_isviable.getMeasuredHeight();
-				int xwidth= linear_isviable.getMeasuredWidth();
 				if(height >0 && h_linear_isviable==0){
 					h_linear_isviable=height;
 				}
@@ -212,7 +208,6 @@ public class CalloutActivity extends BaseActivity implements OnLongClickListener
 	    vto_linear_bottom.addOnPreDrawListener(new OnPreDrawListener(){
 			public boolean onPreDraw() {
 				int height=linear_bottom.getMeasuredHeight();
-				int xwidth= linear_bottom.getMeasuredWidth();
 				if(height >0 && h_linear_bottom==0){
 					h_linear_bottom=height;
 				}
@@ -639,8 +634,7 @@ public class CalloutActivity extends BaseActivity implements OnLongClickListener
 
 				findViewById(R.id.linear_bottom).setVisibility(View.VISIBLE);
 				linear_bottom_hide=false;
-				String text=(String) title_text.getText();
-				title_text.setText((String)title_text.getText()+dtmf);
+				title_text.setText(title_text.getText()+dtmf);
 				// The DTMF tone constants 0 to 9 match the digit keys. A tag that does not parse
 				// as a number falls back to tone 1.
 				int ndtmf=1;
@@ -740,15 +734,9 @@ public class CalloutActivity extends BaseActivity implements OnLongClickListener
 		startcall(item.getPhone(),item.getName());
 	}
 	public void call(ContentValues cv){
-		String _NUMBER=cv.getAsString(NUMBER);
-		String _NAME=cv.getAsString(NAME);
-		startcall(_NUMBER,_NAME);
+		startcall(cv.getAsString(NUMBER),cv.getAsString(NAME));
 	}
-	public void startcall(String num,String name){
-		// These are copied into finals so the dialog button listeners can still use them after
-		// this method returns.
-		final String _NUMBER = num;
-		final String _NAME = name;
+	public void startcall(final String num,final String name){
 		//0：未知状态
 		//1：网络状态
 		//2：回拨状态
@@ -772,7 +760,7 @@ public class CalloutActivity extends BaseActivity implements OnLongClickListener
     			@Override
     			public void onClick(View v) {
     				dlg.cancel();
-    				MyApplication.call_back(_NUMBER,_NAME);	
+    				MyApplication.call_back(num,name);	
     				return;
     			}
     		});
@@ -781,7 +769,7 @@ public class CalloutActivity extends BaseActivity implements OnLongClickListener
     			@Override
     			public void onClick(View v) {
     				dlg.cancel();
-    				MyApplication.call_sip(_NUMBER,_NAME);	
+    				MyApplication.call_sip(num,name);	
     				return;
     			}
     		});
@@ -791,19 +779,19 @@ public class CalloutActivity extends BaseActivity implements OnLongClickListener
 
 		if(GlobleVar.callsipGet()==1){
 			//网络状态
-			MyApplication.call_wifi(_NUMBER,_NAME);
+			MyApplication.call_wifi(num,name);
 			return;
 		}
 
 		if(GlobleVar.callsipGet()==2){
 			//回拨状态
-			MyApplication.call_back(_NUMBER,_NAME);	
+			MyApplication.call_back(num,name);	
 			return;
 		}
 
 		if(GlobleVar.callsipGet()==3){
 			//直拨状态
-			MyApplication.call_sip(_NUMBER,_NAME);	
+			MyApplication.call_sip(num,name);	
 			return;
 		}
 		return;

@@ -200,8 +200,6 @@ public class CallrecordActivity extends BaseActivity implements AdapterView.OnIt
 	 */
 	public void startcall(final String num,final String name)
 	{
-		final String _NUMBER=num;
-		final String _NAME=name;
 		Log.d("*ASTGO*", "GlobleVar.callsipGet()->"+GlobleVar.callsipGet());
 		if(GlobleVar.callsipGet()==0)
 		{
@@ -224,7 +222,7 @@ public class CallrecordActivity extends BaseActivity implements AdapterView.OnIt
 	            public void onClick(View v)
 	            {
 	            	dlg.cancel();
-	            	MyApplication.call_back(_NUMBER, _NAME);
+	            	MyApplication.call_back(num, name);
 	            }
 	        });
 	        Button vs_callsip_btn = (Button)window.findViewById(R.id.vs_callsip_btn);
@@ -233,16 +231,16 @@ public class CallrecordActivity extends BaseActivity implements AdapterView.OnIt
 	            public void onClick(View v)
 	            {
 	            	dlg.cancel();
-	            	MyApplication.call_sip(_NUMBER, _NAME);
+	            	MyApplication.call_sip(num, name);
 	            }
 	        });
 		}
 		else if(GlobleVar.callsipGet()==1)
-			MyApplication.call_wifi(_NUMBER, _NAME);
+			MyApplication.call_wifi(num, name);
 		else if(GlobleVar.callsipGet()==2)
-			MyApplication.call_back(_NUMBER, _NAME);
+			MyApplication.call_back(num, name);
 		else if(GlobleVar.callsipGet()==3)
-			MyApplication.call_sip(_NUMBER, _NAME);
+			MyApplication.call_sip(num, name);
 	}
 	public void  call(CalllogItem item){
 		startcall(item.getPhone(),item.getName());

@@ -73,7 +73,6 @@ public class HomePageActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setView(R.layout.screen_tab_settings);
 		hideTitleView();
-		hideTitleView();
 		/*
 		 * shop
 		 */
@@ -213,8 +212,7 @@ public class HomePageActivity extends BaseActivity implements
 	private OnTouchListener onTouchListener = new OnTouchListener() {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			GestureDetector mgetGestureDetector = mGestureDetector;
-			return mgetGestureDetector.onTouchEvent(event);
+			return mGestureDetector.onTouchEvent(event);
 		}
 	};
 
@@ -669,7 +667,6 @@ public class HomePageActivity extends BaseActivity implements
                                     }
                                 }
 
-                                int i=result .length;
                                 if (result.length > 22) {
                                     String enable_telcard = result[22] .trim();
                                     if (enable_telcard.equals("1")) {

@@ -147,19 +147,14 @@ public class SipCallActivity extends BaseActivity implements
 			startService(intent);
 		} else {
 			if (MyApplication.getsipengine() == null) {
-				PhoneService.instance();
 				MyApplication.setsipengine(PhoneService.getSipEngine());
 			}
-			PhoneService.instance();
 			PhoneService.RegisterUIEventListener(this);
 			Log.d("*ASTGO*", "PhoneService already runing !");
 		}
 		// NS, AGC and AEC are switched on every time this screen is created.
-		PhoneService.instance();
 		PhoneService.getSipEngine().SetNS(true);
-		PhoneService.instance();
 		PhoneService.getSipEngine().SetAGC(true);
-		PhoneService.instance();
 		PhoneService.getSipEngine().SetAEC(true);
 
 		// 注册sip
@@ -507,55 +502,53 @@ public class SipCallActivity extends BaseActivity implements
 					}
 				}, new Callback<String[]>() {
 					@Override
-					public void onCallback(String[] results) {
-						String result[];
-						result = results;
+					public void onCallback(String[] result) {
 						if (result != null) {
 							if (result[0].equals("0")) {
 								if (result.length > 1) {
 									// 广告图片地址
-									GlobleVar.set_advert_imageurl((result[1]));
+									GlobleVar.set_advert_imageurl(result[1]);
 								}
 
 								if (result.length > 2) {
 									// 广告链接地址
-									GlobleVar.set_advert_linkurl((result[2]));
+									GlobleVar.set_advert_linkurl(result[2]);
 								}
 
 								if (result.length > 3) {
 									// 新优惠
-									GlobleVar.Newffers((result[3]));
+									GlobleVar.Newffers(result[3]);
 								}
 								if (result.length > 4) {
 									// 增值服务
-									GlobleVar.service((result[4]));
+									GlobleVar.service(result[4]);
 								}
 								if (result.length > 5) {
-									GlobleVar.gotowap((result[5]));
+									GlobleVar.gotowap(result[5]);
 								}
 								if (result.length > 6) {
 									// 帮助
-									GlobleVar.help((result[6]));
+									GlobleVar.help(result[6]);
 								}
 
 								if (result.length > 7) {
-									GlobleVar.service_caption((result[7]));
+									GlobleVar.service_caption(result[7]);
 								}
 								if (result.length > 8) {
-									GlobleVar.newffers_caption((result[8]));
+									GlobleVar.newffers_caption(result[8]);
 								}
 								if (result.length > 9) {
-									GlobleVar.gotowap_caption((result[9]));
+									GlobleVar.gotowap_caption(result[9]);
 								}
 								if (result.length > 10) {
-									GlobleVar.help_caption((result[10]));
+									GlobleVar.help_caption(result[10]);
 								}
 
 								if (result.length > 11) {
-									GlobleVar.subtitles((result[11]));
+									GlobleVar.subtitles(result[11]);
 								}
 								if (result.length > 12) {
-									GlobleVar.subtitles_url((result[12]));
+									GlobleVar.subtitles_url(result[12]);
 								}
 								Intent lIntent = new Intent();
 								lIntent.setAction("com.aldenia.netphone.subtitles");
@@ -647,7 +640,7 @@ public class SipCallActivity extends BaseActivity implements
 			public void run() {
 				ContentValues values = new ContentValues();
 				values.put(CallLog.Calls.NUMBER, num);
-				values.put(CallLog.Calls.DATE, Long.valueOf(System.currentTimeMillis())); // 通话时间
+				values.put(CallLog.Calls.DATE, System.currentTimeMillis()); // 通话时间
 				values.put(CallLog.Calls.DURATION, String.valueOf(timelong)); // 通话时长，单位秒
 				values.put(CallLog.Calls.CACHED_NAME, name); // 联系人名称
 				values.put(CallLog.Calls.TYPE, calltype.equals("in") ? "1" : "2"); // 拨入/拨出 2,拨出 1.拨入 3 未接
@@ -853,7 +846,6 @@ public class SipCallActivity extends BaseActivity implements
 		loading_start = 0;
 		loadinghandler.removeCallbacks(loadingrunnable);
 		if (PhoneService.isready()) {
-			PhoneService.instance();
 			PhoneService.DeRegisterUIEventListener();
 		}
 

@@ -28,8 +28,7 @@ public class VshopActivity extends BaseActivity
     
         mWebView = (WebView) findViewById(R.id.webview);
         wb_text = (TextView) findViewById(R.id.wb_text);
-        String token;
-        token = GlobleVar.loginUserKey()+ "YOUR_SHOP_KEY" + GlobleVar.vshopid()+GlobleVar.Loginpassword();
+        String token = GlobleVar.loginUserKey()+ "YOUR_SHOP_KEY" + GlobleVar.vshopid()+GlobleVar.Loginpassword();
         	token = md5(token);
         	url="http://wap.shop.example:1733/shop/mobile/index.php?agentid="+GlobleVar.vshopid()+"&tonew=1&phone="+GlobleVar.loginUserKey()+"&pwd="+GlobleVar.Loginpassword()+"&token="+token;
         	if(GlobleVar.ACCT_URL1.trim().length()>10)

@@ -60,8 +60,6 @@ public class CalllogAdapter extends BaseAdapter implements View.OnClickListener 
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		CalllogItem calllogItem = (CalllogItem) getItem(position);
-		long minute = calllogItem.getDuration() / 60;
-		long sec = calllogItem.getDuration() % 60;
 		String shijian = calllogItem.getTime();
 		// "".equals is checked first and is null-safe. With no name, the number takes the name
 		// line and the second line shows only the time.

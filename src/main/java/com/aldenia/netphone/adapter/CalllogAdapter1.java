@@ -55,8 +55,6 @@ public class CalllogAdapter1 extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		CalllogItem calllogItem = (CalllogItem) getItem(position);
-		long minute = calllogItem.getDuration() / 60;
-		long sec = calllogItem.getDuration() % 60;
 		String shijian = calllogItem.getTime();
 		// "".equals runs first and is null-safe. With no name, the number moves to the name line
 		// and the second line shows only the time.

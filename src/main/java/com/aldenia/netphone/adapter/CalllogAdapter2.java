@@ -64,8 +64,6 @@ public class CalllogAdapter2 extends BaseAdapter implements View.OnClickListener
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		CalllogItem calllogItem = (CalllogItem) getItem(position);
-		long minute = calllogItem.getDuration() / 60;
-		long sec = calllogItem.getDuration() % 60;
 		String shijian = calllogItem.getTime();
 		if (!"".equals(calllogItem.getName()) && calllogItem.getName() != null) {
 			viewHolder.textview_calllog_name.setText(calllogItem.getName());

@@ -91,10 +91,6 @@ public class ContactsAdapter extends CursorAdapter{
 			String arrs[]=null;
 		
 			if (acm.getText().toString()!= null) {
-				StringBuilder buffer = new StringBuilder();
-				buffer.append("UPPER(");
-				buffer.append("data1");
-				buffer.append(") GLOB ?");
 				// the same text is matched against name, sort key and number
 				arrs=new String[]{'%'+acm.getText().toString()+'%','%'+acm.getText().toString()+'%','%'+acm.getText().toString()+'%'};
 			}

@@ -110,7 +110,6 @@ public class CustomButton extends LinearLayout {
 
 	public void setImageWAH(){
 		if (ivPic!=null){
-			LayoutParams param = (LayoutParams) ivPic.getLayoutParams();
 			ivPic.setScaleType(ImageView.ScaleType.FIT_XY);
 		}
 	}

@@ -99,8 +99,8 @@ public class CalllogActivity extends BaseActivity {
                     String contactName = cursor.getString(nameIdx);
                     String contactType = cursor.getString(typeIdx);
                     
-                    String contactdate = sdf.format(new java.util.Date(Long.valueOf(cursor.getString(dateIdx)))).toString();
-                    String contacttime = sdf1.format(new java.util.Date(Long.valueOf(cursor.getString(dateIdx)))).toString();
+                    String contactdate = sdf.format(new Date(Long.valueOf(cursor.getString(dateIdx))));
+                    String contacttime = sdf1.format(new Date(Long.valueOf(cursor.getString(dateIdx))));
                     long duration = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DURATION));
 
                     if( !"".equals(contactName) && contactName  == null ){
@@ -126,5 +126,5 @@ public class CalllogActivity extends BaseActivity {
     @Override
     protected void handleTitleBarEvent(int id) {
         handleBackAndHomeEvent(id);
-    };
+    }
 }

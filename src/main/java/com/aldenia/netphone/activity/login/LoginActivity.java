@@ -220,7 +220,6 @@ public class LoginActivity extends BaseActivity {
 						return;
 					}
 			
-					String strLogin = login_email.getText().toString();
 					if (result[0].equals("0")) {
 					GlobleVar.LoginUsername(login_email.getText().toString());
 					GlobleVar.Loginpassword(login_password.getText().toString());
@@ -264,7 +263,6 @@ public class LoginActivity extends BaseActivity {
 					if (result.length > 17) {
 						GlobleVar.subtitles_url(result[17]);
 					}
-					int count_subtitle = result.length;
 					if (result.length > 19) {
 						String value = result[19].trim();
 						if (value.equals("1"))
@@ -286,7 +284,6 @@ public class LoginActivity extends BaseActivity {
 						else
 							GlobleVar.Enable_calltimelong = 0;
 					}
-					int count = result.length;
 					if (result.length > 23) {
 						String value = result[23].trim();
 						if (value.equals("1")){

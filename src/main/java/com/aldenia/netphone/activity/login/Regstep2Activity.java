@@ -85,9 +85,8 @@ public class Regstep2Activity extends BaseActivity {
 		send_start=1;
 	}
 	 
-	 protected void msg_verify_next(String phone) {
-		final String msg_phone = phone;
-		if (msg_phone.equals("")) {
+	 protected void msg_verify_next(final String phone) {
+		if (phone.equals("")) {
 			showToast(getString(R.string.phone_code_error));
 			return;
 		}
@@ -98,7 +97,7 @@ public class Regstep2Activity extends BaseActivity {
 		 doAsync(new Callable<String[]>() {
 				@Override
 				public String[] call() throws Exception {
-					return siteSDK.userGetRegCode(msg_phone,"voc");
+					return siteSDK.userGetRegCode(phone,"voc");
 				}
 			}, new Callback<String[]>() {
 				@Override
@@ -110,7 +109,7 @@ public class Regstep2Activity extends BaseActivity {
 							if (result[0].equals("0")) {
 								regcode = result[1];
 								if (regcode.trim().length() >= 2) {
-									GlobleVar.LoginUsername(msg_phone);
+									GlobleVar.LoginUsername(phone);
 									resend_count = 90;
 									vs_msg_verify_agin_time.setText(String.valueOf(resend_count));
 									vs_msg_verify_agin_time.setVisibility(View.VISIBLE);
