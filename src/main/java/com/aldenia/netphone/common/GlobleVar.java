@@ -283,7 +283,7 @@ public class GlobleVar {
 	}
 
 	// / <summary>
-	// / 协议类型 1,UDP 2,TCP 3,TLS
+	// / 拨号方式 0 每次选择 1 WiFi 下直拨，否则回拨 2 回拨 3 直拨
 	// / </summary>
 	public static int callsipGet() {
 		int data = PreferenceManager.getDefaultSharedPreferences(
@@ -292,7 +292,7 @@ public class GlobleVar {
 	}
 
 	// / <summary>
-	// / 协议类型 1,UDP 2,TCP 3,TLS
+	// / 拨号方式 0 每次选择 1 WiFi 下直拨，否则回拨 2 回拨 3 直拨
 	// / </summary>
 	public static void callsipSet(int callsip) {
 		SharedPreferences settings = PreferenceManager

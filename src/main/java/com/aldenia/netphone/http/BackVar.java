@@ -9,10 +9,9 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Holds one server reply read from XML. Every field starts with a default. Every setter except
- * setlinkurl keeps the current value when given empty or whitespace-only text, so a missing or
- * blank element leaves the default in place. Passing null to any setter throws
- * NullPointerException from trim().
+ * Holds one server reply read from XML. Every field starts with a default. Every setter keeps the
+ * current value when given empty or whitespace-only text, so a missing or blank element leaves
+ * the default in place. Passing null to any setter throws NullPointerException from trim().
  */
 public class BackVar {
 		
@@ -741,7 +740,6 @@ public class BackVar {
 			    		}else if(this.getNowTag().equals("imageurl")){ //tab首页顶部图片链接
 			    			this.setimageurl(root.getText());
 			    		}else if(this.getNowTag().equals("linkurl")){ //tab首页顶部点击后内部连接Url
-			    			// Unlike the other fields, blank text here still replaces linkurl.
 			    			this.setlinkurl(root.getText());
 			    		}else if(this.getNowTag().equals("service_caption")){ //客户服务热线 Label 名称
 			    			this.setservice_caption(root.getText());
