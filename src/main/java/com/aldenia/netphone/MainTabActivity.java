@@ -142,7 +142,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
         
         setContentView(R.layout.maintabs);
         // The engine and UI listener are wired here only when the service is already ready.
-        if (PhoneService.isready() == false) {
+        if (!PhoneService.isready()) {
             Log.d("*ASTGO*", "start PhoneService MainTabActivity");
 
             Intent serviceIntent = new Intent(Intent.ACTION_MAIN);
@@ -215,7 +215,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
         // Stop the timer before deregistering, so no later tick registers again.
         handler.removeCallbacks(runnable);
         
-        if (PhoneService.isready() == true) {
+        if (PhoneService.isready()) {
             if (MyApplication.getsipengine() != null) {
                 MyApplication.getsipengine().DeRegisterSipAccount();
             }

@@ -108,8 +108,6 @@ public class CallbackActivity extends BaseActivity {
 		vs_callphone_hf_btn = (ImageButton) findViewById(R.id.vs_callphone_hf_btn);
 		vs_callphone_hf_btn.setOnClickListener(this);
 		
-		vs_callphone_layout = (RelativeLayout) findViewById(R.id.vs_callphone_layout);
-		
 		vs_callphone_layout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

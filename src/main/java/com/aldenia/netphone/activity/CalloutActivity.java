@@ -617,7 +617,7 @@ public class CalloutActivity extends BaseActivity implements OnLongClickListener
 
 			}else if(dtmf.equals("#")){ //保存到联系人
 				Intent intent=new Intent(Intent.ACTION_INSERT);
-				String addtxt=(String) title_text.getText();
+				String addtxt=title_text.getText().toString();
 				intent.putExtra("phone", addtxt); 
 				intent.setType("vnd.android.cursor.dir/person");
 				intent.setType("vnd.android.cursor.dir/contact");
@@ -673,7 +673,7 @@ public class CalloutActivity extends BaseActivity implements OnLongClickListener
 	    		Log.d("*ASTGO*","bt_delete");
 			}else if(sender==bt_call){
 				//拨号
-				String txt=(String) title_text.getText();
+				String txt=title_text.getText().toString();
 				if(txt.length()>=3){
 					findViewById(R.id.linear_bottom).setVisibility(View.GONE);
 					linear_bottom_hide=true;
